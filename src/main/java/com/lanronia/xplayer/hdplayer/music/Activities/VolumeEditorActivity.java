@@ -1,0 +1,43 @@
+package com.lanronia.xplayer.hdplayer.music.Activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lanronia.xplayer.hdplayer.music.R;
+import com.lanronia.xplayer.hdplayer.music.Services.MediaPlayerService;
+
+/**
+ * Shows an equalizer fragment in eqFrame, built for the audio session id from the "sessionid"
+ * extra.
+ */
+public class VolumeEditorActivity extends AppCompatActivity {
+    int audioSessionId;
+
+    private void setupEqualizer() {
+        // MediaPlayerService.mediaPlayer is static and must be set before this screen opens, or
+        // this line throws.
+        MediaPlayerService.mediaPlayer.setLooping(true);
+        com.bullhead.equalizer.a_2.h builder = com.bullhead.equalizer.a_2.m0();
+        builder.a(Color.parseColor("#fdfd5d"));
+        builder.b(audioSessionId);
+        com.bullhead.equalizer.a_2 equalizerFragment = builder.a();
+        FragmentTransaction transaction = g().a();
+        transaction.a(R.id.eqFrame, equalizerFragment);
+        transaction.a();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_volume_mixer);
+        // The default is 0 when the extra is missing. The id must be read before setupEqualizer,
+        // which passes it to the builder.
+        audioSessionId = getIntent().getIntExtra("sessionid", 0);
+
+        setupEqualizer();
+    }
+}

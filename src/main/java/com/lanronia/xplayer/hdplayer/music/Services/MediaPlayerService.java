@@ -1,0 +1,483 @@
+package com.lanronia.xplayer.hdplayer.music.Services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.core.app.h;
+import androidx.core.app.k;
+
+import b.m.a.a_2;
+
+import com.lanronia.xplayer.hdplayer.music.Activities.ActivityMusicPlayer;
+import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
+import com.lanronia.xplayer.hdplayer.music.App;
+import com.lanronia.xplayer.hdplayer.music.R;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
+
+import java.io.IOException;
+import java.util.List;
+
+public class MediaPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener {
+    /**
+     * This is static so that other classes drive the same player. This service never assigns it,
+     * so it must be set before any action arrives.
+     */
+    public static MediaPlayer mediaPlayer;
+    public static int currentIndex;
+    AudioManager audioManager;
+    List<AudioFile> songs;
+    String title;
+    String artist;
+    Boolean shuffleEnabled = false;
+    PendingIntent prevIntent, playIntent, nextIntent, stopIntent, contentIntent;
+
+    /**
+     * This returns the embedded picture decoded, or the default notification icon when the file
+     * has none. decodeByteArray returns null for bytes it cannot decode.
+     */
+    public Bitmap loadAlbumArt(String filePath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        byte[] data;
+        try {
+            mmr.setDataSource(filePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        data = mmr.getEmbeddedPicture();
+        mmr.release();
+        if (data != null) {
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } else {
+            Bitmap img = BitmapFactory.decodeResource(this.getResources(), R.drawable.defaultnotificationicon);
+            return img;
+        }
+    }
+
+    void attachCompletionListener(){
+        // Shuffle takes priority over looping. With neither one set, the track ends in the paused
+        // state with its notification.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                try {
+                    if (shuffleEnabled){
+                        playRandom();
+                    }
+                    else if (mediaPlayer.isLooping()){
+                        playSelectedSong();
+                    }else {
+                        stopPlayback();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+    void stopPlayback(){
+        broadcastMessage("stop stop");
+        mediaPlayer.pause();
+        showPausedNotification();
+    }
+
+    void broadcastMessage(String message){
+        // The action name and the extra key are what receivers match on. Message strings are
+        // compared as written, including trailing spaces.
+        Intent intent = new Intent("RECEIVER_INTENT");
+        intent.putExtra("RECEIVER_MESSAGE", message);
+        //send broadcast
+        a_2.a(this).a(intent);
+    }
+    void togglePlayPause(){
+        Log.e("AudioActivity Service", "play: " );
+        if (mediaPlayer.isPlaying() ) {
+            showPausedNotification();
+            mediaPlayer.pause();
+        }  else {
+            showPlayingNotification();
+            mediaPlayer.start();
+        }
+    }
+
+    void playSelectedSong(){
+        // This follows ActivityMusicPlayer.songIndex rather than currentIndex. It changes no data
+        // source and only toggles the player already loaded.
+        Bitmap img = loadAlbumArt(songs.get(ActivityMusicPlayer.songIndex).path);
+        title = songs.get(ActivityMusicPlayer.songIndex).songTitle;
+        artist = songs.get(ActivityMusicPlayer.songIndex).artistName;
+
+        if (img != null) {
+            loadAlbumArt(songs.get(ActivityMusicPlayer.songIndex).path);
+        } else
+            img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
+
+        Log.e("AudioActivity Service", "play: " );
+        if (mediaPlayer.isPlaying() ) {
+            showPausedNotification();
+            mediaPlayer.pause();
+        }  else {
+            showPlayingNotification();
+            mediaPlayer.start();
+        }
+    }
+    void playNext(){
+        currentIndex++;
+        // The index is moved before the bounds check. Stepping past the last song sets it back to
+        // 0 without loading or starting anything, but the playing notification is still posted.
+        if (currentIndex >= 0 && currentIndex < songs.size()) {
+            // MediaPlayer only accepts a new data source from the Idle state, so reset must come
+            // before setDataSource.
+            mediaPlayer.reset();
+            Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+            title = songs.get(currentIndex).songTitle;
+            artist = songs.get(currentIndex).artistName;
+            if (img != null) {
+                loadAlbumArt(songs.get(currentIndex).path);
+            } else
+                img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
+            Uri mediaFileUri = Uri.parse(songs.get(currentIndex).path);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                mediaPlayer.setDataSource(songs.get(currentIndex).path);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.start();
+        } else {
+            currentIndex = 0;
+            int length = songs.size();
+        }
+        showPlayingNotification();
+    }
+    void playPrevious() {
+        currentIndex--;
+        // Stepping below 0 sets the index back to 0 without loading a song, and the playing
+        // notification is still posted.
+        if (currentIndex >= 0 && currentIndex < songs.size()) {
+            mediaPlayer.reset();
+            Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+            title = songs.get(currentIndex).songTitle;
+            artist = songs.get(currentIndex).artistName;
+            if (img != null) {
+                loadAlbumArt(songs.get(currentIndex).path);
+            } else
+                img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                mediaPlayer.setDataSource( songs.get(currentIndex).path);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.start();
+        } else {
+            currentIndex = 0;
+        }
+        showPlayingNotification();
+    }
+    void playRandom(){
+        broadcastMessage("Update the info ");
+        // The pick always lands in 1..size-1. With 5 songs, Math.random() * 4 gives 0 to 3.99, the
+        // cast gives 0..3, and the +1 gives 1..4. With 1 song it gives 1, which is out of range,
+        // so the else branch sets the index to 0.
+        int randomIndex  =  (int)(Math.random() * (songs.size()-1)) + 1 ;
+        currentIndex = randomIndex;
+        if (currentIndex >= 0 && currentIndex < songs.size()) {
+            mediaPlayer.reset();
+            Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+            title = songs.get(currentIndex).songTitle;
+            artist = songs.get(currentIndex).artistName;
+            if (img != null) {
+                loadAlbumArt(songs.get(currentIndex).path);
+            } else
+                img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
+            Uri mediaFileUri = Uri.parse(songs.get(currentIndex).path);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+            try {
+                mediaPlayer.setDataSource(songs.get(currentIndex).path);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mediaPlayer.start();
+        } else {
+            currentIndex = 0;
+            int length = songs.size();
+        }
+        showPlayingNotification();
+    }
+
+    void showPausedNotification(){
+        // The artwork follows currentIndex, while title and artist are whatever was last stored in
+        // the fields.
+        Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+        String chanelId = "ForegroundServiceChannel";
+        h.c_2 builder = new h.c_2(getApplicationContext(), chanelId);
+        builder.a(R.drawable.ic_music);
+
+        builder.b(title);
+        builder.a("Song by "+artist);
+        builder.a(true);
+        builder.a(contentIntent);
+        builder.a(img);
+        builder.a(R.drawable.cross, "shuffle", stopIntent);
+        builder.a(R.drawable.ic_skip_prev, "prev", prevIntent);
+        // The same playIntent sits behind this button in both notifications, and only the icon
+        // differs. The service treats the play action as a toggle.
+        builder.a(R.drawable.ic_play_now, "pause", playIntent);
+        builder.a(R.drawable.ic_skip_next, "next", nextIntent);
+        builder.a(R.drawable.ic_repeat, "repeat", null);
+
+        androidx.media.e.a_2 style = new androidx.media.e.a_2();
+        style.a(0, 1, 2);
+        builder.a(style);
+
+
+
+        Notification notification = builder.a();
+
+        // Every notification path posts with id 1, so each call replaces the current notification
+        // instead of adding a new one.
+        startForeground(1, notification);
+    }
+    void showPlayingNotification(){
+        Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+        String chanelId2 = "ForegroundServiceChannel";
+        h.c_2 builder2 = new h.c_2(getApplicationContext(), chanelId2);
+        builder2.a(R.drawable.ic_music);
+        builder2.b(title);
+        builder2.a("Song by "+artist);
+        builder2.a(true);
+        builder2.a(contentIntent);
+        builder2.a(img);
+        builder2.a(R.drawable.cross, "shuffle", stopIntent);
+        builder2.a(R.drawable.ic_skip_prev, "prev", prevIntent);
+        builder2.a(R.drawable.ic_pause, "pause", playIntent);
+        builder2.a(R.drawable.ic_skip_next, "next", nextIntent);
+        builder2.a(R.drawable.ic_repeat, "repeat", null);
+
+        androidx.media.e.a_2 style = new androidx.media.e.a_2();
+        style.a(0, 1, 2);
+        builder2.a(style);
+
+
+
+        Notification notification = builder2.a();
+
+        startForeground(1, notification);
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_GAIN:
+                Log.e("AudioActivity Service", "onAudioFocusChange: point 4");
+                togglePlayPause();
+                broadcastMessage("Rotate the disk ");
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // Lost focus for an unbounded amount of time: stop playback
+                if (!mediaPlayer.isPlaying()) break;
+                mediaPlayer.pause();
+                stopPlayback();
+                Log.e("AudioActivity Service", "onAudioFocusChange: point 1");
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                // Lost focus for a short time: stop playback
+                if (!mediaPlayer.isPlaying()) break;
+                mediaPlayer.pause();
+                stopPlayback();
+                Log.e("AudioActivity Service", "onAudioFocusChange: point 2");
+                broadcastMessage("Stop the disk ");
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                // Lost focus for a short time, but it's ok to keep playing
+                // at an attenuated level
+                mediaPlayer.setVolume(0.2f, 0.2f);
+                Log.e("AudioActivity Service", "onAudioFocusChange: point 3");
+                break;
+
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.e("AudioActivity Service","onBind: Called");
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        songs = App.audioList;
+        // ActivityMusicPlayer.songIndex must be a valid index into App.audioList before the
+        // service starts. An empty list or an out-of-range index makes songs.get throw here.
+        currentIndex = ActivityMusicPlayer.songIndex;
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // Focus is requested once, when the service is created. Later changes arrive in
+        // onAudioFocusChange.
+        int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN);
+
+        Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
+        title = songs.get(currentIndex).songTitle;
+        artist = songs.get(currentIndex).artistName;
+
+        if (img != null) {
+            loadAlbumArt(songs.get(currentIndex).path);
+        } else
+            img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
+
+        k.a(this);
+
+        e.a.a.c_2.c().b(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        e.a.a.c_2.c().c(this);
+        Log.e("AudioActivity Service","onDestroy: Called");
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.e("AudioActivity Service","onStartCommand: Special");
+
+        //Checking if services need to be started
+        if (intent.getAction().equals("com.lanronia.songs.video.player.startforeground")) {
+            Log.e("AudioActivity Service","Received Start Foreground Intent ");
+
+            //Load the notification with initial setup
+            Intent notificationIntent = new Intent(this,MainScreenActivity.class);
+            notificationIntent.setAction("com.lanronia.songs.video.player.main");
+            // Opening from the notification clears the existing task and starts MainScreenActivity
+            // as its root.
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+            contentIntent = PendingIntent.getActivity(this, 0,
+                    notificationIntent, 0);
+
+            //pending intents for the notification buttons, handled by this service
+            Intent prevIntent = new Intent(this, MediaPlayerService.class);
+            prevIntent.setAction("com.lanronia.songs.video.player.prev");
+            // All the buttons use request code 0. They stay distinct PendingIntents because the
+            // action is part of Intent equality.
+            this.prevIntent = PendingIntent.getService(this, 0, prevIntent, 0);
+
+            Intent playIntent = new Intent(this, MediaPlayerService.class);
+            playIntent.setAction("com.lanronia.songs.video.player.play");
+            this.playIntent = PendingIntent.getService(this, 0, playIntent, 0);
+
+            Intent nextIntent = new Intent(this, MediaPlayerService.class);
+            nextIntent.setAction("com.lanronia.songs.video.player.next");
+            this.nextIntent = PendingIntent.getService(this, 0, nextIntent, 0);
+
+            Intent stopIntent = new Intent(this, MediaPlayerService.class);
+            stopIntent.setAction("com.lanronia.songs.video.player.stopforeground");
+            this.stopIntent = PendingIntent.getService(this, 0, stopIntent, 0);
+
+            // The artwork comes from the first song in the list, while title and artist were set
+            // in onCreate from currentIndex.
+            Bitmap img = loadAlbumArt(songs.get(0).path);
+
+            String chanelId2 = "ForegroundServiceChannel";
+            h.c_2 builder2 = new h.c_2(getApplicationContext(), chanelId2);
+            builder2.a(R.drawable.ic_music);
+            builder2.b(title);
+            builder2.a("Song by "+artist);
+            builder2.a(true);
+            builder2.a(contentIntent);
+            builder2.a(img);
+            builder2.a(R.drawable.cross, "shuffle", this.stopIntent);
+            builder2.a(R.drawable.ic_skip_prev, "prev", this.prevIntent);
+            builder2.a(R.drawable.ic_pause, "pause", this.playIntent);
+            builder2.a(R.drawable.ic_skip_next, "next", this.nextIntent);
+            builder2.a(R.drawable.ic_repeat, "repeat", null);
+
+            androidx.media.e.a_2 style = new androidx.media.e.a_2();
+            style.a(0, 1, 2);
+            builder2.a(style);
+
+            Notification notification = builder2.a();
+
+            mediaPlayer.start();
+
+            startForeground(1, notification);
+
+        }
+
+        if(intent.getAction().equals("com.lanronia.songs.video.player.prev")) {
+            broadcastMessage("playprev");
+            Log.e("AudioActivity Service","Clicked Previous");
+
+            playPrevious();
+
+        } else if (intent.getAction().equals(
+                "com.lanronia.songs.video.player.play")) {
+
+            Log.e("AudioActivity Service", "Clicked Play 1");
+
+            togglePlayPause();
+
+            // This is read after the toggle, so it reports the new state. "pause" is sent when the
+            // player is now playing and "play" when it is now paused.
+            boolean isPlaying=mediaPlayer.isPlaying();
+            Log.e("AudioActivity Service", "Clicked pasued 1");
+            if (isPlaying) {
+                broadcastMessage("pause");
+            } else {
+                broadcastMessage("play");
+
+            }
+
+        } else if (intent.getAction().equals(
+                "com.lanronia.songs.video.player.next")) {
+            broadcastMessage("playnext");
+            playNext();
+
+        } else if (intent.getAction().equals(
+                "com.lanronia.songs.video.player.stopforeground")) {
+            Log.e("AudioActivity Service", "onStartCommand:  STOPFOREGROUND_ACTION");
+            // Passing true also removes the notification. The reset puts the shared player back in
+            // Idle so it can be given a new source later.
+            stopForeground(true);
+
+            broadcastMessage("stop");
+            mediaPlayer.reset();
+            stopSelf();
+
+        }
+        else if (intent.getAction().equals(
+                "com.lanronia.songs.video.player.next")) {
+            Log.i("SERVICE CLASSSS", "Received Stop Foreground Intent");
+
+            mediaPlayer.release();
+            stopSelf();
+
+        }
+
+        // This runs after every action. Setting the listener again replaces the earlier one, so
+        // only one completion handler is ever active.
+        attachCompletionListener();
+
+        // START_STICKY asks the system to recreate the service if it is killed while started.
+        return START_STICKY;
+    }
+}
