@@ -201,8 +201,8 @@ public class ActivityFolderList extends AppCompatActivity {
             for (int k=0; k<folders.size();k++){
                 // Directories are compared segment by segment, with a linear scan over the known
                 // folders for each video.
-                if(arraysEqual(p2.split("/"),folders.get(k).path.split("/"))){
-                    folders.get(k).addVideo(videoFiles.get(i));
+                if(arraysEqual(p2.split("/"),folders.get(k).folderPath.split("/"))){
+                    folders.get(k).addItem(videoFiles.get(i));
                     b=true;
                 }
                 // Stops at the first match, so each video joins exactly one folder.

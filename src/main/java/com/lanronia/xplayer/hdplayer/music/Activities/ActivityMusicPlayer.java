@@ -276,7 +276,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
         } else {
             d = null;
         }
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { Log.e("FUCK", "release: " + e.getMessage()); }
         return d;
     }
 
@@ -288,7 +288,6 @@ public class ActivityMusicPlayer extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The event subscription made in onCreate ends here when the screen leaves the foreground.
         c_2.c().c(this);
         super.onPause();
     }
@@ -333,13 +332,9 @@ public class ActivityMusicPlayer extends AppCompatActivity {
     public void controlClick(View v) {
         switch (v.getId()) {
             case R.id.btn_prev:
-                c_2.c().a(new PlayerEvent("playprev"));
-
                 playPrevious();
                 break;
             case R.id.btn_next:
-                c_2.c().a(new PlayerEvent("playnext"));
-
                 playNext();
                 break;
             case R.id.btn_repeat:
@@ -454,7 +449,6 @@ public class ActivityMusicPlayer extends AppCompatActivity {
         // Bound before setupPlayer, which writes the title and artist into them.
         artistView = (TextView) findViewById(R.id.AudioArtist);
         titleView = (TextView) findViewById(R.id.AudioTitleName);
-        c_2.c().b(this);
         setupPlayer();
     }
 

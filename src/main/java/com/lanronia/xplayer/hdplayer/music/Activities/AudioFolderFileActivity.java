@@ -51,7 +51,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
 
                 // The file is deleted first, then the row at the same position is removed and the
                 // adapter refreshed.
-                deleteAudioFile(App.audioList.get(Integer.valueOf(pos)).path);
+                deleteAudioFile(songs.get(Integer.valueOf(pos)).path);
                 adapter.removeItem(Integer.valueOf(pos));
                 adapter.d();
             }
@@ -96,7 +96,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
             confirmDelete(pos, key);
 
         } else if (key == 3) {
-            shareAudio(songs.get(Integer.valueOf(pos)).getName(), songs.get(Integer.valueOf(pos)).getPath()
+            shareAudio(songs.get(Integer.valueOf(pos)).getTitle(), songs.get(Integer.valueOf(pos)).getPath()
             );
 
         } else if (key == 4) {
@@ -108,7 +108,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
             int durationInmilli = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             File file = new File(songs.get(Integer.valueOf(pos)).getPath());
             long fileSize = file.length();
-            DeleteConfirmDialog dialog = new DeleteConfirmDialog(AudioFolderFileActivity.this, songs.get(Integer.valueOf(pos)).getName(),
+            DeleteConfirmDialog dialog = new DeleteConfirmDialog(AudioFolderFileActivity.this, songs.get(Integer.valueOf(pos)).getTitle(),
                     songs.get(Integer.valueOf(pos)).getPath(), FormatUtils.formatFileSize(fileSize), FormatUtils.formatDuration(durationInmilli) + " min", "1234");
             dialog.show();
         }

@@ -46,7 +46,7 @@ import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 import com.lanronia.xplayer.hdplayer.music.model.AudioFolder;
 import com.lanronia.xplayer.hdplayer.music.model.VideoFile;
 import com.lanronia.xplayer.hdplayer.music.model.VideoFolder;
-import com.lanronia.xplayer.hdplayer.music.util.FormatUtils;
+import com.lanronia.xplayer.hdplayer.music.utils.FormatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
             long video_size = file.length();
             {
                 DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(this, audioTracks.get(Integer.valueOf(path)).getTitle(), audioTracks.get(Integer.valueOf(path)).getPath(),
-                        FormatUtils.formatSize(video_size), FormatUtils.formatDuration(videoDurationInMillis) + " min", "1234");
+                        FormatUtils.formatFileSize(video_size), FormatUtils.formatDuration(videoDurationInMillis) + " min", "1234");
                 deleteDialog.show();
             }
 
@@ -519,7 +519,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
                 // Only the first permission's result is looked at. The grant is then checked again
                 // before scanning.
                 if (permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                         videoList = new ArrayList<>();
                         loadVideos();

@@ -24,6 +24,9 @@ import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 import com.lanronia.xplayer.hdplayer.music.App;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
+import com.lanronia.xplayer.hdplayer.music.utils.PlayerEvent;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.List;
@@ -55,7 +58,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             e.printStackTrace();
         }
         data = mmr.getEmbeddedPicture();
-        mmr.release();
+        try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
         if (data != null) {
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } else {
@@ -115,8 +118,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         // This follows ActivityMusicPlayer.songIndex rather than currentIndex. It changes no data
         // source and only toggles the player already loaded.
         Bitmap img = loadAlbumArt(songs.get(ActivityMusicPlayer.songIndex).path);
-        title = songs.get(ActivityMusicPlayer.songIndex).songTitle;
-        artist = songs.get(ActivityMusicPlayer.songIndex).artistName;
+        title = songs.get(ActivityMusicPlayer.songIndex).title;
+        artist = songs.get(ActivityMusicPlayer.songIndex).artist;
 
         if (img != null) {
             loadAlbumArt(songs.get(ActivityMusicPlayer.songIndex).path);
@@ -141,8 +144,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             // before setDataSource.
             mediaPlayer.reset();
             Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
-            title = songs.get(currentIndex).songTitle;
-            artist = songs.get(currentIndex).artistName;
+            title = songs.get(currentIndex).title;
+            artist = songs.get(currentIndex).artist;
             if (img != null) {
                 loadAlbumArt(songs.get(currentIndex).path);
             } else
@@ -169,8 +172,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if (currentIndex >= 0 && currentIndex < songs.size()) {
             mediaPlayer.reset();
             Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
-            title = songs.get(currentIndex).songTitle;
-            artist = songs.get(currentIndex).artistName;
+            title = songs.get(currentIndex).title;
+            artist = songs.get(currentIndex).artist;
             if (img != null) {
                 loadAlbumArt(songs.get(currentIndex).path);
             } else
@@ -198,8 +201,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if (currentIndex >= 0 && currentIndex < songs.size()) {
             mediaPlayer.reset();
             Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
-            title = songs.get(currentIndex).songTitle;
-            artist = songs.get(currentIndex).artistName;
+            title = songs.get(currentIndex).title;
+            artist = songs.get(currentIndex).artist;
             if (img != null) {
                 loadAlbumArt(songs.get(currentIndex).path);
             } else
@@ -335,8 +338,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 AudioManager.AUDIOFOCUS_GAIN);
 
         Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
-        title = songs.get(currentIndex).songTitle;
-        artist = songs.get(currentIndex).artistName;
+        title = songs.get(currentIndex).title;
+        artist = songs.get(currentIndex).artist;
 
         if (img != null) {
             loadAlbumArt(songs.get(currentIndex).path);
@@ -346,6 +349,38 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         k.a(this);
 
         e.a.a.c_2.c().b(this);
+    }
+
+    /**
+     * Messages posted by the player screen. "playAgain" means the screen set up a new track while
+     * this service runs. Other messages are ignored.
+     */
+    @Subscribe
+    public void onPlayerEvent(PlayerEvent event) {
+        switch (event.message) {
+            case "play":
+            case "pause":
+                togglePlayPause();
+                break;
+            case "playnext":
+                playNext();
+                break;
+            case "playprev":
+                playPrevious();
+                break;
+            case "repeaton":
+                mediaPlayer.setLooping(true);
+                break;
+            case "repeatoff":
+                mediaPlayer.setLooping(false);
+                break;
+            case "playAgain":
+                songs = App.audioList;
+                currentIndex = ActivityMusicPlayer.songIndex;
+                title = songs.get(currentIndex).title;
+                artist = songs.get(currentIndex).artist;
+                break;
+        }
     }
 
     @Override

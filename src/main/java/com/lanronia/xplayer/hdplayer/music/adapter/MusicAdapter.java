@@ -23,7 +23,7 @@ import com.lanronia.xplayer.hdplayer.music.Activities.ActivityMusicPlayer;
 import com.lanronia.xplayer.hdplayer.music.App;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.b.FileOptionsSheet;
-import com.lanronia.xplayer.hdplayer.music.model.AudioItem;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 
 import java.io.File;
 import java.util.List;
@@ -36,9 +36,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
     Context context;
     Activity activity;
     FragmentManager fragmentManager;
-    List<AudioItem> songs;
+    List<AudioFile> songs;
 
-    public MusicAdapter(Context context, List<AudioItem> list, Activity activity, FragmentManager Manager) {
+    public MusicAdapter(Context context, List<AudioFile> list, Activity activity, FragmentManager Manager) {
         this.context = context;
         this.songs = list;
         this.activity = activity;
@@ -120,7 +120,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
         // Extract the cover art (album art) if available
         byte[] coverArtBytes = metadataRetriever.getEmbeddedPicture();
-        metadataRetriever.release();
+        try { metadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 
         if (coverArtBytes != null) {
             // Convert the byte array to a Bitmap

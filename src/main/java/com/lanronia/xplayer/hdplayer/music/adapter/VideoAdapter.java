@@ -20,7 +20,7 @@ import com.lanronia.xplayer.hdplayer.music.Activities.VideoPlayActivity;
 import com.lanronia.xplayer.hdplayer.music.App;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.b.FileOptionsSheet;
-import com.lanronia.xplayer.hdplayer.music.model.VideoItem;
+import com.lanronia.xplayer.hdplayer.music.model.VideoFile;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
-    ArrayList<VideoItem> videos;
+    ArrayList<VideoFile> videos;
     Context context;
     GridLayoutManager layoutManager;
     FragmentManager fragmentManager;
@@ -41,7 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     int viewType;
 
-    public VideoAdapter(Context context, ArrayList<VideoItem> videos, GridLayoutManager gridLayoutManager, FragmentManager Manager) {
+    public VideoAdapter(Context context, ArrayList<VideoFile> videos, GridLayoutManager gridLayoutManager, FragmentManager Manager) {
         this.context = context;
         this.videos = videos;
         this.fragmentManager = Manager;

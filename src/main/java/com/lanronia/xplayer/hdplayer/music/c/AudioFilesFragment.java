@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.adapter.MusicAdapter;
-import com.lanronia.xplayer.hdplayer.music.d.AudioFile;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 
 import java.util.ArrayList;
 import java.util.List;

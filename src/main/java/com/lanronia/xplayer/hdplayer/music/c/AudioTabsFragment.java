@@ -18,8 +18,8 @@ import com.lanronia.xplayer.hdplayer.music.Activities.ActivitySetting;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.adapter.TabPagerAdapter;
-import com.lanronia.xplayer.hdplayer.music.d.AudioFile;
-import com.lanronia.xplayer.hdplayer.music.d.AudioFolder;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.adapter.AudioFolderAdapter;
-import com.lanronia.xplayer.hdplayer.music.d.AudioFolder;
+import com.lanronia.xplayer.hdplayer.music.model.AudioFolder;
 
 import java.util.ArrayList;
 

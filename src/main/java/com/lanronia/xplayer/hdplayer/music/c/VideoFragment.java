@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanronia.xplayer.hdplayer.music.Activities.ActivitySetting;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.adapter.FolderAdapter;
-import com.lanronia.xplayer.hdplayer.music.d.VideoFolder;
+import com.lanronia.xplayer.hdplayer.music.model.VideoFolder;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,47 @@
+// Stand-in for androidx.fragment's FragmentManager: attaches fragments to one activity and puts
+// their views into containers.
+package androidx.fragment.app;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FragmentManager {
+    final FragmentActivity activity;
+    private final Map<ViewGroup, Fragment> shown = new HashMap<>();
+
+    FragmentManager(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public FragmentTransaction a() {
+        return new FragmentTransaction(this);
+    }
+
+    /** Attaches the fragment, then shows its view as the container's only content. */
+    void show(Fragment fragment, ViewGroup container) {
+        Fragment old = shown.remove(container);
+        if (old != null) {
+            old.T();
+            old.view = null;
+        }
+        container.removeAllViews();
+        attach(fragment);
+        View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
+        fragment.view = view;
+        if (view != null) {
+            container.addView(view);
+            fragment.onViewCreated(view, null);
+        }
+        shown.put(container, fragment);
+    }
+
+    /** Attaches the fragment to the activity without a view in it. */
+    public void attach(Fragment fragment) {
+        fragment.host = activity;
+        fragment.onAttach(activity);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for androidx.fragment's pager adapter over fragments, read by ViewPager.
+package androidx.fragment.app;
+
+import androidx.viewpager.widget.ViewPager;
+
+public abstract class m {
+    final FragmentManager manager;
+    ViewPager pager;
+
+    public m(FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    public abstract int getCount();
+
+    public abstract Fragment getItem(int position);
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    /** Tells the pager showing this adapter that its pages changed. */
+    public void b() {
+        if (pager != null) {
+            pager.a(this);
+        }
+    }
+
+    /** Called by the pager: shows page position's fragment inside the pager. */
+    public void a(ViewPager pager, int position) {
+        this.pager = pager;
+        manager.show(getItem(position), pager);
+    }
+}
