@@ -2,6 +2,7 @@
 // their views into containers.
 package androidx.fragment.app;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,6 @@ public class FragmentManager {
     /** Attaches the fragment to the activity without a view in it. */
     public void attach(Fragment fragment) {
         fragment.host = activity;
-        fragment.onAttach(activity);
+        fragment.onAttach((Context) activity);
     }
 }

@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /** Test helpers: a fresh copy of the test media, and reading what a screen shows. */
-final class TestMedia {
+public final class TestMedia {
     private TestMedia() {
     }
 
     /** Videos in Movies and Clips, tagged tracks in Music (three) and Podcasts (two). */
-    static File copy(TemporaryFolder tmp) throws Exception {
+    public static File copy(TemporaryFolder tmp) throws Exception {
         Path from = new File("src/test/media").toPath();
         Path to = tmp.newFolder("media").toPath();
         try (Stream<Path> paths = Files.walk(from)) {
@@ -39,12 +39,12 @@ final class TestMedia {
         return to.toFile();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews under view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
@@ -65,7 +65,7 @@ final class TestMedia {
     }
 
     /** The first shown view under root whose text is text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
