@@ -1,5 +1,5 @@
 // Stand-in for an equalizer fragment: a seek bar per band of the platform Equalizer on one audio
-// session; moving a bar sets that band's level.
+// session, starting flat (0 mB); moving a bar sets that band's level.
 package com.bullhead.equalizer;
 
 import android.content.res.ColorStateList;
@@ -39,7 +39,7 @@ public class a_2 extends Fragment {
             label.setTextColor(accentColor);
             SeekBar bar = new SeekBar(f());
             bar.setMax(maxLevel - minLevel);
-            bar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            bar.setProgress(-minLevel);
             bar.setProgressTintList(ColorStateList.valueOf(accentColor));
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -453,6 +453,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             Notification notification = builder2.a();
 
             mediaPlayer.start();
+            // "pause" tells the player screen that playback runs, so it starts following it.
+            broadcastMessage("pause");
 
             startForeground(1, notification);
 
