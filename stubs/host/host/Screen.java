@@ -1,31 +1,34 @@
-// Host helper: the text that a view tree shows, one line per shown TextView, indented by depth.
+// Host helper: the texts that a view tree shows, in order, one per shown TextView.
 package host;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class Screen {
     private Screen() {
     }
 
-    public static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        append(view, 0, out);
-        return out.toString();
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
     }
 
-    private static void append(View view, int depth, StringBuilder out) {
+    private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ".repeat(depth)).append(((TextView) view).getText()).append('\n');
+            out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                append(group.getChildAt(i), depth + 1, out);
+                collect(group.getChildAt(i), out);
             }
         }
     }

@@ -33,6 +33,8 @@ public class Start {
     public void run() {
         Activity activity = start(new File(System.getProperty("media.dir")));
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
-        System.out.print(Screen.text(activity.getWindow().getDecorView()));
+        for (String text : Screen.texts(activity.getWindow().getDecorView())) {
+            System.out.println(text);
+        }
     }
 }

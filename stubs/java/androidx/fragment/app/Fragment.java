@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 public class Fragment {
     FragmentActivity host;
     FragmentManager childManager;
-    View view;
 
     /** Hands on to onAttach(Activity) when the context is an activity, as androidx does. */
     public void onAttach(Context context) {

@@ -27,22 +27,23 @@ public class FragmentManager {
         Fragment old = shown.remove(container);
         if (old != null) {
             old.T();
-            old.view = null;
         }
         container.removeAllViews();
-        attach(fragment);
-        View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
-        fragment.view = view;
+        View view = createView(fragment, container);
         if (view != null) {
             container.addView(view);
-            fragment.onViewCreated(view, null);
         }
         shown.put(container, fragment);
     }
 
-    /** Attaches the fragment to the activity without a view in it. */
-    public void attach(Fragment fragment) {
+    /** Attaches the fragment to the activity and creates its view, laid out for container. */
+    public View createView(Fragment fragment, ViewGroup container) {
         fragment.host = activity;
         fragment.onAttach((Context) activity);
+        View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
+        if (view != null) {
+            fragment.onViewCreated(view, null);
+        }
+        return view;
     }
 }

@@ -9,15 +9,13 @@ import android.widget.ImageView;
 
 public class RequestBuilder {
     private final Object model;
-    private boolean skipMemoryCache;
 
     RequestBuilder(Object model) {
         this.model = model;
     }
 
-    /** Whether to skip the memory cache; this stand-in keeps no cache. */
+    /** Whether to skip the memory cache; this stand-in keeps no cache, so it has no effect. */
     public RequestBuilder a(boolean skipMemoryCache) {
-        this.skipMemoryCache = skipMemoryCache;
         return this;
     }
 

@@ -3,7 +3,6 @@
 package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +13,9 @@ public class BottomSheetDialogFragment extends Fragment {
 
     /** Shows the sheet. */
     public void a(FragmentManager manager, String tag) {
-        manager.attach(this);
+        View view = manager.createView(this, null);
         dialog = new Dialog(f());
-        View view = onCreateView(LayoutInflater.from(f()), null, null);
         dialog.setContentView(view);
-        onViewCreated(view, null);
         dialog.show();
     }
 

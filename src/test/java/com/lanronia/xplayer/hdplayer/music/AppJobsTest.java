@@ -22,6 +22,7 @@ import com.lanronia.xplayer.hdplayer.music.Activities.ActivityVideoPlayer;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 
 import host.MediaLibrary;
+import host.Screen;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,7 +67,7 @@ public class AppJobsTest {
         grant();
         shadowOf(main).receiveResult(settings, 0, null);
         TestMedia.idle();
-        assertTrue(TestMedia.texts(main.findViewById(R.id.frameLayout)).containsAll(List.of("Movies", "Clips", "2 videos")));
+        assertTrue(Screen.texts(main.findViewById(R.id.frameLayout)).containsAll(List.of("Movies", "Clips", "2 videos")));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         MainScreenActivity closed = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
@@ -129,7 +130,7 @@ public class AppJobsTest {
             Thread.sleep(10);
             TestMedia.idle();
         }
-        List<String> shown = TestMedia.texts(list);
+        List<String> shown = Screen.texts(list);
         assertTrue(shown.toString(), shown.containsAll(List.of("Movies", "Clips", "2 videos")));
         assertEquals(4, shown.size());
     }

@@ -18,6 +18,7 @@ import com.lanronia.xplayer.hdplayer.music.Activities.ActivitySetting;
 import com.lanronia.xplayer.hdplayer.music.Activities.AudioFolderFileActivity;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 
+import host.Screen;
 import host.Start;
 
 import org.junit.Before;
@@ -69,27 +70,27 @@ public class AudioJobsTest {
 
     @Test
     public void audioTabShowsFilesAndFoldersTabs() {
-        List<String> files = TestMedia.texts(main.findViewById(R.id.frameLayout));
+        List<String> files = Screen.texts(main.findViewById(R.id.frameLayout));
         assertEquals(List.of("Files", "Folders", "Settings"), files.subList(0, 3));
         assertTrue(files.toString(), files.containsAll(List.of("Morning Song", "Ann Lee - Sunrise", "Night Drive",
                 "Bo Chen - Roads", "Rain Dance", "Episode One", "Episode Two", "Dee Host - Talks")));
 
         shown("Folders").performClick();
         assertEquals(List.of("Files", "Folders", "Settings", "Music", "3 files", "Podcasts", "2 files"),
-                TestMedia.texts(main.findViewById(R.id.frameLayout)));
+                Screen.texts(main.findViewById(R.id.frameLayout)));
 
         shown("Settings").performClick();
         assertEquals(ActivitySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TestMedia.withText(main.findViewById(R.id.nav_view), "Video").performClick();
-        assertTrue(TestMedia.texts(main.findViewById(R.id.frameLayout)).containsAll(List.of("Movies", "Clips", "2 videos")));
+        assertTrue(Screen.texts(main.findViewById(R.id.frameLayout)).containsAll(List.of("Movies", "Clips", "2 videos")));
     }
 
     @Test
     public void folderScreenListsOnlyItsTracks() {
         AudioFolderFileActivity folder = openFolder("Podcasts");
         assertEquals("Podcasts", ((TextView) folder.findViewById(R.id.Toolbartitle)).getText().toString());
-        List<String> rows = TestMedia.texts(folder.findViewById(R.id.FragmentAudioRecyclerView));
+        List<String> rows = Screen.texts(folder.findViewById(R.id.FragmentAudioRecyclerView));
         assertEquals(List.of("Episode One", "Dee Host - Talks", "Episode Two", "Dee Host - Talks"), rows);
         assertEquals(2, App.filteredAudioList.size());
     }
@@ -101,12 +102,12 @@ public class AudioJobsTest {
 
         menu(folder, "Episode Two", R.id.lldelete);
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(TestMedia.texts(ask.getWindow().getDecorView()).contains("Delete this file permanantely?"));
+        assertTrue(Screen.texts(ask.getWindow().getDecorView()).contains("Delete this file permanantely?"));
         TestMedia.withText(ask.getWindow().getDecorView(), "OK").performClick();
         assertFalse(two.exists());
         assertTrue(new File(media, "Music/three.mp3").exists());
         assertTrue(new File(media, "Podcasts/talk1.mp3").exists());
-        assertEquals(List.of("Episode One", "Dee Host - Talks"), TestMedia.texts(folder.findViewById(R.id.FragmentAudioRecyclerView)));
+        assertEquals(List.of("Episode One", "Dee Host - Talks"), Screen.texts(folder.findViewById(R.id.FragmentAudioRecyclerView)));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(two), scan.getData());
@@ -129,7 +130,7 @@ public class AudioJobsTest {
 
         menu(folder, "Night Drive", R.id.llpropertites);
         Dialog properties = ShadowDialog.getLatestDialog();
-        List<String> shown = TestMedia.texts(properties.getWindow().getDecorView());
+        List<String> shown = Screen.texts(properties.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Night Drive", path,
                 com.lanronia.xplayer.hdplayer.music.utils.FormatUtils.formatFileSize(new File(path).length()), "0:03 min")));
         assertEquals(View.GONE, properties.findViewById(R.id.resoltuonLayout).getVisibility());
@@ -144,7 +145,7 @@ public class AudioJobsTest {
         assertEquals(Uri.parse(path), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
 
         menu(main, "Morning Song", R.id.llpropertites);
-        assertTrue(TestMedia.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of(path, "0:02 min")));
+        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of(path, "0:02 min")));
 
         menu(main, "Morning Song", R.id.lldelete);
         assertTrue(new File(path).exists());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
 import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 
+import host.Screen;
 import host.Start;
 
 import org.junit.Rule;
@@ -26,7 +27,7 @@ public class StartTest {
     public void mainScreenShowsVideoFoldersAndAudioListHoldsTaggedTracks() throws Exception {
         MainScreenActivity activity = Start.start(TestMedia.copy(tmp));
 
-        List<String> shown = TestMedia.texts(activity.findViewById(R.id.frameLayout));
+        List<String> shown = Screen.texts(activity.findViewById(R.id.frameLayout));
         assertTrue(shown.toString(), shown.containsAll(List.of("Movies", "Clips")));
         assertEquals("2 videos", shown.get(shown.indexOf("Movies") + 1));
         assertEquals("2 videos", shown.get(shown.indexOf("Clips") + 1));

@@ -23,6 +23,7 @@ import com.lanronia.xplayer.hdplayer.music.Activities.VideoListActivity;
 import com.lanronia.xplayer.hdplayer.music.Activities.VideoPlayActivity;
 import com.lanronia.xplayer.hdplayer.music.adapter.VideoAdapter;
 
+import host.Screen;
 import host.Start;
 
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class VideoJobsTest {
         VideoListActivity videos = openFolder("Movies");
         RecyclerView list = videos.findViewById(R.id.VideoListRecycler);
         assertEquals("Movies", ((TextView) videos.findViewById(R.id.folderTitle)).getText().toString());
-        List<String> shown = TestMedia.texts(list);
+        List<String> shown = Screen.texts(list);
         long size = new File(media, "Movies/summer_beach_walk.mp4").length();
         assertTrue(shown.toString(), shown.containsAll(List.of("summer_beach_walk", "city", "0:02", "0:03",
                 VideoAdapter.formatFileSize(size))));
@@ -107,14 +108,14 @@ public class VideoJobsTest {
 
         videos.findViewById(R.id.recycler_layout_changer).performClick();
         assertEquals(1, list.getChildCount());
-        assertTrue(TestMedia.texts(list).contains("summer_beach_w.."));
+        assertTrue(Screen.texts(list).contains("summer_beach_w.."));
         assertTrue(App.flagSetting);
         assertEquals(R.id.clicker, list.getChildAt(0).findViewById(R.id.clicker).getId());
         assertEquals(R.drawable.icon_grid_view, shadowOf(((ImageView) videos.findViewById(R.id.recycler_layout_changer)).getDrawable()).getCreatedFromResId());
 
         videos.findViewById(R.id.recycler_layout_changer).performClick();
         assertEquals(2, list.getChildCount());
-        assertTrue(TestMedia.texts(list).contains("summer_beach_walk"));
+        assertTrue(Screen.texts(list).contains("summer_beach_walk"));
         assertFalse(App.flagSetting);
 
         TestMedia.withText(videos.getWindow().getDecorView(), "Settings").performClick();
@@ -159,7 +160,7 @@ public class VideoJobsTest {
 
         row(list, "city").findViewById(R.id.overflow).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        List<String> shown = TestMedia.texts(sheet.getWindow().getDecorView());
+        List<String> shown = Screen.texts(sheet.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("File: city", "location: " + path)));
         sheet.findViewById(R.id.llshare).performClick();
         assertFalse(sheet.isShowing());
@@ -173,7 +174,7 @@ public class VideoJobsTest {
         row(list, "city").findViewById(R.id.overflow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llpropertites).performClick();
         Dialog properties = ShadowDialog.getLatestDialog();
-        assertTrue(TestMedia.texts(properties.getWindow().getDecorView()).containsAll(List.of("city", path,
+        assertTrue(Screen.texts(properties.getWindow().getDecorView()).containsAll(List.of("city", path,
                 VideoListActivity.formatFileSize(new File(path).length()), "0:03", "160x120")));
         properties.findViewById(R.id.btn_no).performClick();
         assertFalse(properties.isShowing());

@@ -9,7 +9,6 @@ public class AudioFile {
     public String title;
     public String artist;
     String album;
-    String duration;
 
     public String getPath() {
         return path;
@@ -35,8 +34,9 @@ public class AudioFile {
         this.album = album;
     }
 
+    /** Always null: no scan reads a track's length. */
     public String getDuration() {
-        return duration;
+        return null;
     }
 
     /**

@@ -10,6 +10,8 @@ import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.TestMedia;
 import com.lanronia.xplayer.hdplayer.music.model.VideoFile;
 
+import host.Screen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class VideoRulesTest {
         assertEquals("DCIM", main.videoFolders.get(1).name);
         assertEquals("/sd/x/Movies/", main.videoFolders.get(2).folderPath);
         assertEquals(List.of("Movies", "2 videos", "DCIM", "1 videos", "Movies", "1 videos"),
-                TestMedia.texts(main.findViewById(R.id.FragmentVideoRecyclerView)));
+                Screen.texts(main.findViewById(R.id.FragmentVideoRecyclerView)));
 
         main.groupVideosByFolder(new ArrayList<>());
         assertTrue(main.videoFolders.isEmpty());
@@ -56,7 +58,7 @@ public class VideoRulesTest {
         assertEquals(0, list.getChildCount());
 
         folders.showFolders(videos("/sd/Movies/a.mp4", "/sd/Clips/b.mp4", "/sd/Movies/c.mp4"));
-        assertEquals(List.of("Movies", "2 videos", "Clips", "1 videos"), TestMedia.texts(list));
+        assertEquals(List.of("Movies", "2 videos", "Clips", "1 videos"), Screen.texts(list));
 
         String[] same = {"", "sd"};
         assertTrue(ActivityFolderList.arraysEqual(same, same));
