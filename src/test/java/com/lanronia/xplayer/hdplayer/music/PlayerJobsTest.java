@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
@@ -36,10 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -204,6 +209,7 @@ public class PlayerJobsTest {
         Intent editor = shadowOf(player).getNextStartedActivity();
         assertEquals(MediaPlayerService.mediaPlayer.getAudioSessionId(), editor.getIntExtra("sessionid", -1));
         VolumeEditorActivity volume = Robolectric.buildActivity(VolumeEditorActivity.class, editor).setup().get();
+        assertFalse(MediaPlayerService.mediaPlayer.isLooping());
         View eq = volume.findViewById(R.id.eqFrame);
         List<SeekBar> bars = new ArrayList<>();
         collectBars(eq, bars);
@@ -252,6 +258,40 @@ public class PlayerJobsTest {
         tapAction(0);
         assertTrue(player.isFinishing());
         assertEquals(null, shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    @Test
+    public void unreadableNextTrackLeavesThePlayerUsable() throws Exception {
+        open("Morning Song");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path(media, "three.mp3")), new IOException("unreadable"));
+        shadowOf(MediaPlayerService.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        tapAction(3);
+        assertFalse(MediaPlayerService.mediaPlayer.isPlaying());
+        tapAction(3);
+        assertTrue(MediaPlayerService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void restartWithoutIntentAndFocusChangesKeepPlaybackAndStopGivesFocusBack() throws Exception {
+        open("Morning Song");
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 3));
+        assertTrue(MediaPlayerService.mediaPlayer.isPlaying());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.2f, shadowOf(MediaPlayerService.mediaPlayer).getLeftVolume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(MediaPlayerService.mediaPlayer.isPlaying());
+        assertEquals(1f, shadowOf(MediaPlayerService.mediaPlayer).getLeftVolume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(MediaPlayerService.mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(MediaPlayerService.mediaPlayer.isPlaying());
+
+        tapAction(0);
+        service.destroy();
+        service = null;
+        assertEquals(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test

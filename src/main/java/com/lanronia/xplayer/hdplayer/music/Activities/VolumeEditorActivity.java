@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanronia.xplayer.hdplayer.music.R;
-import com.lanronia.xplayer.hdplayer.music.Services.MediaPlayerService;
 
 /**
  * Shows an equalizer fragment in eqFrame, built for the audio session id from the "sessionid"
@@ -17,9 +16,6 @@ public class VolumeEditorActivity extends AppCompatActivity {
     int audioSessionId;
 
     private void setupEqualizer() {
-        // MediaPlayerService.mediaPlayer is static and must be set before this screen opens, or
-        // this line throws.
-        MediaPlayerService.mediaPlayer.setLooping(true);
         com.bullhead.equalizer.a_2.h builder = com.bullhead.equalizer.a_2.m0();
         builder.a(Color.parseColor("#fdfd5d"));
         builder.b(audioSessionId);

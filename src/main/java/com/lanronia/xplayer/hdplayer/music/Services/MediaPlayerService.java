@@ -155,10 +155,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             try {
                 mediaPlayer.setDataSource(songs.get(currentIndex).path);
                 mediaPlayer.prepare();
+                mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer.start();
         } else {
             currentIndex = 0;
             int length = songs.size();
@@ -182,10 +182,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             try {
                 mediaPlayer.setDataSource( songs.get(currentIndex).path);
                 mediaPlayer.prepare();
+                mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer.start();
         } else {
             currentIndex = 0;
         }
@@ -193,10 +193,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     }
     void playRandom(){
         broadcastMessage("Update the info ");
-        // The pick always lands in 1..size-1. With 5 songs, Math.random() * 4 gives 0 to 3.99, the
-        // cast gives 0..3, and the +1 gives 1..4. With 1 song it gives 1, which is out of range,
-        // so the else branch sets the index to 0.
-        int randomIndex  =  (int)(Math.random() * (songs.size()-1)) + 1 ;
+        // The pick lands in 0..size-1. With 5 songs, Math.random() * 5 gives 0 to 4.99 and the
+        // cast gives 0..4.
+        int randomIndex  =  (int)(Math.random() * songs.size()) ;
         currentIndex = randomIndex;
         if (currentIndex >= 0 && currentIndex < songs.size()) {
             mediaPlayer.reset();
@@ -213,10 +212,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             try {
                 mediaPlayer.setDataSource(songs.get(currentIndex).path);
                 mediaPlayer.prepare();
+                mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer.start();
         } else {
             currentIndex = 0;
             int length = songs.size();
@@ -289,7 +288,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.e("AudioActivity Service", "onAudioFocusChange: point 4");
-                togglePlayPause();
+                mediaPlayer.setVolume(1f, 1f);
+                if (!mediaPlayer.isPlaying()) togglePlayPause();
                 broadcastMessage("Rotate the disk ");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -386,6 +386,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     @Override
     public void onDestroy() {
         e.a.a.c_2.c().c(this);
+        audioManager.abandonAudioFocus(this);
         Log.e("AudioActivity Service","onDestroy: Called");
         super.onDestroy();
     }
@@ -393,6 +394,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("AudioActivity Service","onStartCommand: Special");
+        // A sticky restart after the system killed the service delivers no intent.
+        if (intent == null) return START_STICKY;
 
         //Checking if services need to be started
         if (intent.getAction().equals("com.lanronia.songs.video.player.startforeground")) {
@@ -428,9 +431,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             stopIntent.setAction("com.lanronia.songs.video.player.stopforeground");
             this.stopIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
-            // The artwork comes from the first song in the list, while title and artist were set
-            // in onCreate from currentIndex.
-            Bitmap img = loadAlbumArt(songs.get(0).path);
+            // The artwork, title and artist all follow currentIndex.
+            Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
 
             String chanelId2 = "ForegroundServiceChannel";
             h.c_2 builder2 = new h.c_2(getApplicationContext(), chanelId2);
