@@ -68,6 +68,13 @@ public class AudioJobsTest {
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
     }
 
+    /** The chooser's intent streams the file's content Uri and lets the receiver read it. */
+    private static void assertSharesContent(String path, Intent chooser) {
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(host.MediaLibrary.contentUri(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     @Test
     public void audioTabShowsFilesAndFoldersTabs() {
         List<String> files = Screen.texts(main.findViewById(R.id.frameLayout));
@@ -126,7 +133,7 @@ public class AudioJobsTest {
         menu(folder, "Night Drive", R.id.llshare);
         Intent chooser = shadowOf(folder).getNextStartedActivity();
         assertEquals("Night Drive", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(Uri.parse(path), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesContent(path, chooser);
 
         menu(folder, "Night Drive", R.id.llpropertites);
         Dialog properties = ShadowDialog.getLatestDialog();
@@ -142,7 +149,7 @@ public class AudioJobsTest {
         menu(main, "Morning Song", R.id.llshare);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals("Morning Song", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(Uri.parse(path), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesContent(path, chooser);
 
         menu(main, "Morning Song", R.id.llpropertites);
         assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of(path, "0:02 min")));
@@ -159,5 +166,6 @@ public class AudioJobsTest {
         assertEquals(ActivityMusicPlayer.class.getName(), play.getComponent().getClassName());
         assertSame(App.filteredAudioList, App.audioList);
         assertEquals("Rain Dance", App.audioList.get(play.getIntExtra("path", -1)).title);
+        assertTrue(new File(media, "Music/three.mp3").exists());
     }
 }

@@ -113,6 +113,7 @@ public class ActivityFolderList extends AppCompatActivity {
             video.resolution = (videoCursor.getString(Resolution_Column));
             videoFiles.add(video);
         }
+        videoCursor.close();
 
         // Cursor reading runs on the loader thread; the UI is built back on the main thread.
         handler.post(new Runnable() {

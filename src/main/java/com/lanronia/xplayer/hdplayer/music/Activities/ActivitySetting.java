@@ -1,6 +1,7 @@
 package com.lanronia.xplayer.hdplayer.music.Activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class ActivitySetting extends AppCompatActivity {
         // Opens the store page for this app's own package name.
         Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-        startActivity(rateIntent);
+        try {
+            startActivity(rateIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Store app not found in the device", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void OpenLegal(View view) {

@@ -3,6 +3,7 @@ package com.lanronia.xplayer.hdplayer.music.Activities;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,11 +50,12 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
             @Override
             public void onClick(View view) {
 
-                // The file is deleted first, then the row at the same position is removed and the
-                // adapter refreshed.
-                deleteAudioFile(songs.get(Integer.valueOf(pos)).path);
-                adapter.removeItem(Integer.valueOf(pos));
-                adapter.d();
+                // The file is deleted first. Only when that succeeds is the row at the same
+                // position removed and the adapter refreshed.
+                if (deleteAudioFile(songs.get(Integer.valueOf(pos)).path)) {
+                    adapter.removeItem(Integer.valueOf(pos));
+                    adapter.d();
+                }
             }
         });
         dialog.a(android.R.string.no, new View.OnClickListener() {
@@ -73,7 +75,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
     public void showAds(View view) {
     }
 
-    public void deleteAudioFile(String path) {
+    public boolean deleteAudioFile(String path) {
         File f = new File(path);
         if (f.delete()) {
             // After a successful delete, a scan broadcast for the file's URI lets the media index
@@ -82,9 +84,11 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
+            return true;
         } else {
             Log.e("FileNot Delete", "Not Deleted");
             Toast.makeText(this, "Unable to Delete", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -106,6 +110,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
             // Duration metadata is a millisecond count stored as a string. parseInt throws if the
             // key is absent.
             int durationInmilli = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             File file = new File(songs.get(Integer.valueOf(pos)).getPath());
             long fileSize = file.length();
             DeleteConfirmDialog dialog = new DeleteConfirmDialog(AudioFolderFileActivity.this, songs.get(Integer.valueOf(pos)).getTitle(),
@@ -116,13 +121,18 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
 
     }
 
-    void shareAudio(String fileName, String title) {
-        // The parameter named title carries the file path and is sent as the shared stream URI.
-        Uri uri = Uri.parse(title);
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("audio/*");
-        share.putExtra(Intent.EXTRA_STREAM, uri);
-        startActivity(Intent.createChooser(share, fileName));
+    void shareAudio(final String fileName, String title) {
+        // The parameter named title carries the file path. It is scanned first, so the shared
+        // stream is the file's content Uri, readable by the receiving app.
+        MediaScannerConnection.scanFile(this, new String[]{title}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("audio/*");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(share, fileName));
+            }
+        });
     }
 
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
         // getColumnIndexOrThrow throws IllegalArgumentException for a column missing from the
         // projection, so every column read below must stay in it.
         int column_index_data = val.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int column_index_folder_name = val.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int column_index_folder_name = val.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int column_index_file_name = val.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int column_index_duration = val.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         int column_index_size = val.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
@@ -145,6 +146,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
 
             videoList.add(videoFile);
         }
+        val.close();
         // Grouping and publishing to App.videoList are posted to the handler, so they run later on
         // the thread that created it, after this scan has returned.
         handler.post(new Runnable() {
@@ -307,6 +309,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
             // extractMetadata returns null when there is no duration, and parseInt then throws
             // NumberFormatException.
             int videoDurationInMillis = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             File file = new File(audioTracks.get(Integer.valueOf(path)).getPath());
             // File.length returns 0 when the file does not exist.
             long video_size = file.length();
@@ -320,15 +323,19 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
     }
 
     /**
-     * Sends the track through a chooser titled with the song name. The stream extra is the raw
-     * path parsed as a Uri.
+     * Sends the track through a chooser titled with the song name. The file is scanned first, so
+     * the stream extra is its content Uri, readable by the receiving app.
      */
-    void shareAudio(String songName, String path) {
-        Uri uri = Uri.parse(path);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("audio/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        startActivity(Intent.createChooser(intent, songName));
+    void shareAudio(final String songName, String path) {
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("audio/*");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(intent, songName));
+            }
+        });
 
 
     }

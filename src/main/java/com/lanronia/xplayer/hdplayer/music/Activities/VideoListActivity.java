@@ -134,6 +134,8 @@ public class VideoListActivity extends AppCompatActivity implements FileOptionsS
     }
 
     public void changeLayout(View view) {
+        // Without the list set up in onCreate there is no layout to change.
+        if (layoutManager == null) return;
         toggleLayout();
         layoutManager.M();
     }

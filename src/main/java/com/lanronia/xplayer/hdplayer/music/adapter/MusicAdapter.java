@@ -56,9 +56,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
         // Each call opens and parses the file, so a bind with art reads it twice. Loading is
         // skipped while the activity is finishing, because Glide rejects a destroyed Activity.
-        // Without art, the recycled thumbnail is left unchanged.
+        // Without art, the row shows the default music icon.
         if (extractCoverArt(songs.get(i).getPath()) != null && !activity.isFinishing()) {
             Glide.with(context).load(extractCoverArt(songs.get(i).getPath())).into(musicViewHolder.thumbnail);
+        } else {
+            musicViewHolder.thumbnail.setImageResource(R.drawable.ic_music);
         }
 
         Log.e("ALEXSMITH", "onBindViewHolder: "+songs.get(i).getPath() );
@@ -78,11 +80,6 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 intent.putExtra("path", i);
                 intent.addFlags(268435456);
                 context.startActivity(intent);
-
-                File lockerFolder = getLockerFolder();
-                String filePath = songs.get(i).getPath();
-                String fileExtension = filePath.substring(filePath.lastIndexOf("."));
-                moveFile(songs.get(i).getPath(), lockerFolder.getAbsolutePath(), songs.get(i).getTitle());
             }
         });
         musicViewHolder.overflowButton.setOnClickListener(new View.OnClickListener() {

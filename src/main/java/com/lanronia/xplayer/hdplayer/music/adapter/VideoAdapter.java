@@ -26,8 +26,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Binds video rows in either a list or a grid layout. Whether titles are shortened depends on the
- * view type most recently created.
+ * Binds video rows in either a list or a grid layout. Whether titles are shortened depends on each
+ * row's view type.
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
@@ -36,8 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     GridLayoutManager layoutManager;
     FragmentManager fragmentManager;
     /**
-     * Set in onCreateViewHolder and read in onBindViewHolder. It is one field for the whole
-     * adapter, so every row follows the last created holder's type.
+     * Set in onCreateViewHolder to the last created holder's type.
      */
     int viewType;
 
@@ -80,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         Log.e("AdapterRecyclerView", "onBindViewHolder: " + this.videos.get(i).title);
         // Type 2 is the list row and shows the full title. Otherwise titles longer than 14
         // characters are cut to 14 and followed by "..".
-        if (this.viewType == 2) {
+        if (getItemViewType(i) == 2) {
             videoViewHolder.titleView.setText(this.videos.get(i).title);
         } else {
             String title = this.videos.get(i).title;
@@ -88,9 +87,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
         videoViewHolder.sizeView.setText("" + formatFileSize(this.videos.get(i).size));
         // Duration is stored as a string. A non-numeric value makes Long.valueOf throw. A null
-        // leaves the recycled holder's previous text in place.
+        // clears the recycled holder's previous text.
         if (this.videos.get(i).duration != null) {
             videoViewHolder.durationView.setText(formatDuration(Long.valueOf(this.videos.get(i).duration).longValue()));
+        } else {
+            videoViewHolder.durationView.setText("");
         }
         // Click handlers capture the bind-time index i. The whole list is published to
         // App.videoList so the player can resolve "position" against the same list.

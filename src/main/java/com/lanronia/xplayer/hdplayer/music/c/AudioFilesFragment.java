@@ -25,17 +25,20 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Lists every audio track in a single-column grid. The recycler view and adapter are static, so
- * each new view replaces the ones held before.
+ * Lists every audio track in a single-column grid. Each new view replaces the recycler view and
+ * adapter held before.
  */
 public class AudioFilesFragment extends Fragment {
-    public static RecyclerView audioRecyclerView;
-    public static MusicAdapter audioAdapter;
+    public RecyclerView audioRecyclerView;
+    public MusicAdapter audioAdapter;
 
     Context context;
     List<AudioFile> audioFiles;
 
     RecyclerView.LayoutManager layoutManager;
+
+    public AudioFilesFragment() {
+    }
 
     public AudioFilesFragment(Context context, List<AudioFile> files) {
         this.context = context;

@@ -46,6 +46,9 @@ public class AudioTabsFragment extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
+    public AudioTabsFragment() {
+    }
+
     public AudioTabsFragment(Context con) {
         this.context = con;
 

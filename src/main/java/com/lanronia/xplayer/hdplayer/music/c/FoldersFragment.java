@@ -27,6 +27,9 @@ public class FoldersFragment extends Fragment {
     AudioFolderAdapter folderAdapter;
     RecyclerView.LayoutManager layoutManager;
 
+    public FoldersFragment() {
+    }
+
     public FoldersFragment(Context context, ArrayList<AudioFolder> folders) {
         this.context = context;
         this.folders = new ArrayList<>();

@@ -46,6 +46,9 @@ public class VideoFragment extends Fragment {
         return instance;
     }
 
+    public VideoFragment() {
+    }
+
     public VideoFragment(Context context, ArrayList<VideoFolder> videos) {
         this.context = context;
         this.videos = videos;

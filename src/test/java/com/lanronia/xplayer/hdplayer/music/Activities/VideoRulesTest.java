@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.lanronia.xplayer.hdplayer.music.App;
 import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.TestMedia;
 import com.lanronia.xplayer.hdplayer.music.model.VideoFile;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,16 @@ public class VideoRulesTest {
         assertFalse(ActivityFolderList.arraysEqual(same, null));
         assertFalse(ActivityFolderList.arraysEqual(same, new String[]{""}));
         assertFalse(ActivityFolderList.arraysEqual(same, new String[]{"", "sd2"}));
+    }
+
+    @Test
+    public void videoListWithEmptyFirstPathShowsNoFilesAndKeepsItsLayout() {
+        App.videoList = videos("");
+        App.flagSetting = false;
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        assertEquals("No files detected", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.recycler_layout_changer).performClick();
+        assertFalse(App.flagSetting);
     }
 
     @Test
