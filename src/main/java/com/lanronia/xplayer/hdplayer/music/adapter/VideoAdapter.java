@@ -35,10 +35,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     Context context;
     GridLayoutManager layoutManager;
     FragmentManager fragmentManager;
-    /**
-     * Set in onCreateViewHolder to the last created holder's type.
-     */
-    int viewType;
 
     public VideoAdapter(Context context, ArrayList<VideoFile> videos, GridLayoutManager gridLayoutManager, FragmentManager Manager) {
         this.context = context;
@@ -139,7 +135,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        this.viewType = i;
         return new VideoViewHolder(i == 2 ? LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_row_list, viewGroup, false)
                 : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_view_video, viewGroup, false));
     }
