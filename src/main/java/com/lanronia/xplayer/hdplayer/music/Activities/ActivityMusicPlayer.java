@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import b.m.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -35,7 +35,7 @@ import com.lanronia.xplayer.hdplayer.music.Services.MediaPlayerService;
 import com.lanronia.xplayer.hdplayer.music.utils.PlayerEvent;
 import com.lanronia.xplayer.hdplayer.music.utils.TimeFormatter;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Player screen for one entry of App.audioList. It keeps the play button, seek bar, time labels
@@ -116,12 +116,12 @@ public class ActivityMusicPlayer extends AppCompatActivity {
             public void onClick(View view) {
                 if (MediaPlayerService.mediaPlayer.isPlaying()) {
 
-                    c_2.c().a(new PlayerEvent("pause"));
+                    EventBus.getDefault().post(new PlayerEvent("pause"));
 
                     playButton.setImageResource(R.drawable.ic_play_now);
                 } else {
 
-                    c_2.c().a(new PlayerEvent("play"));
+                    EventBus.getDefault().post(new PlayerEvent("play"));
                     playButton.setImageResource(R.drawable.ic_pause);
                     handler.post(progressUpdater);
                 }
@@ -188,7 +188,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
             MediaPlayerService.mediaPlayer.reset();
         }
 
-        c_2.c().a(new PlayerEvent("playAgain"));
+        EventBus.getDefault().post(new PlayerEvent("playAgain"));
 
 
         MediaPlayerService.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -237,7 +237,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
         });
         setupPlayButton();
         updateProgress();
-        c_2.c().a(new PlayerEvent("update"));
+        EventBus.getDefault().post(new PlayerEvent("update"));
         playButton.setImageResource(R.drawable.ic_pause);
     }
 
@@ -288,7 +288,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -339,7 +339,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
                 break;
             case R.id.btn_repeat:
                 toggleRepeat((ImageButton) v);
-                c_2.c().a(new PlayerEvent("repeat"));
+                EventBus.getDefault().post(new PlayerEvent("repeat"));
 
                 break;
             case R.id.btn_shuffle:
@@ -352,15 +352,15 @@ public class ActivityMusicPlayer extends AppCompatActivity {
     }
 
     void onRepeatOn() {
-        c_2.c().a(new PlayerEvent("repeaton"));
+        EventBus.getDefault().post(new PlayerEvent("repeaton"));
     }
 
     void onRepeatOff() {
-        c_2.c().a(new PlayerEvent("repeatoff"));
+        EventBus.getDefault().post(new PlayerEvent("repeatoff"));
     }
 
     void playNext() {
-        c_2.c().a(new PlayerEvent("playnext"));
+        EventBus.getDefault().post(new PlayerEvent("playnext"));
         songIndex++;
         // The labels come from MediaPlayerService.currentIndex, not from songIndex. Outside the
         // list bounds only a snackbar is shown.
@@ -383,7 +383,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
     }
 
     void playPrevious() {
-        c_2.c().a(new PlayerEvent("playprev"));
+        EventBus.getDefault().post(new PlayerEvent("playprev"));
         songIndex--;
         if (MediaPlayerService.currentIndex >= 0 && MediaPlayerService.currentIndex < App.audioList.size()) {
             Bitmap coverart = loadCoverArt(App.audioList.get(MediaPlayerService.currentIndex).path);
@@ -419,12 +419,12 @@ public class ActivityMusicPlayer extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Registered between onStart and onStop, so messages reach only a visible screen.
-        a_2.a(this).a(playbackReceiver, new IntentFilter("RECEIVER_INTENT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(playbackReceiver, new IntentFilter("RECEIVER_INTENT"));
     }
 
     @Override
     protected void onStop() {
-        a_2.a(this).a(playbackReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackReceiver);
         super.onStop();
     }
 

@@ -14,10 +14,10 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.h;
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import b.m.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanronia.xplayer.hdplayer.music.Activities.ActivityMusicPlayer;
 import com.lanronia.xplayer.hdplayer.music.Activities.MainScreenActivity;
@@ -26,6 +26,7 @@ import com.lanronia.xplayer.hdplayer.music.R;
 import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 import com.lanronia.xplayer.hdplayer.music.utils.PlayerEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         Intent intent = new Intent("RECEIVER_INTENT");
         intent.putExtra("RECEIVER_MESSAGE", message);
         //send broadcast
-        a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
     void togglePlayPause(){
         Log.e("AudioActivity Service", "play: " );
@@ -228,29 +229,29 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         // the fields.
         Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
         String chanelId = "ForegroundServiceChannel";
-        h.c_2 builder = new h.c_2(getApplicationContext(), chanelId);
-        builder.a(R.drawable.ic_music);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), chanelId);
+        builder.setSmallIcon(R.drawable.ic_music);
 
-        builder.b(title);
-        builder.a("Song by "+artist);
-        builder.a(true);
-        builder.a(contentIntent);
-        builder.a(img);
-        builder.a(R.drawable.cross, "shuffle", stopIntent);
-        builder.a(R.drawable.ic_skip_prev, "prev", prevIntent);
+        builder.setContentTitle(title);
+        builder.setContentText("Song by "+artist);
+        builder.setOngoing(true);
+        builder.setContentIntent(contentIntent);
+        builder.setLargeIcon(img);
+        builder.addAction(R.drawable.cross, "shuffle", stopIntent);
+        builder.addAction(R.drawable.ic_skip_prev, "prev", prevIntent);
         // The same playIntent sits behind this button in both notifications, and only the icon
         // differs. The service treats the play action as a toggle.
-        builder.a(R.drawable.ic_play_now, "pause", playIntent);
-        builder.a(R.drawable.ic_skip_next, "next", nextIntent);
-        builder.a(R.drawable.ic_repeat, "repeat", null);
+        builder.addAction(R.drawable.ic_play_now, "pause", playIntent);
+        builder.addAction(R.drawable.ic_skip_next, "next", nextIntent);
+        builder.addAction(R.drawable.ic_repeat, "repeat", null);
 
-        androidx.media.e.a_2 style = new androidx.media.e.a_2();
-        style.a(0, 1, 2);
-        builder.a(style);
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(style);
 
 
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // Every notification path posts with id 1, so each call replaces the current notification
         // instead of adding a new one.
@@ -259,26 +260,26 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     void showPlayingNotification(){
         Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
         String chanelId2 = "ForegroundServiceChannel";
-        h.c_2 builder2 = new h.c_2(getApplicationContext(), chanelId2);
-        builder2.a(R.drawable.ic_music);
-        builder2.b(title);
-        builder2.a("Song by "+artist);
-        builder2.a(true);
-        builder2.a(contentIntent);
-        builder2.a(img);
-        builder2.a(R.drawable.cross, "shuffle", stopIntent);
-        builder2.a(R.drawable.ic_skip_prev, "prev", prevIntent);
-        builder2.a(R.drawable.ic_pause, "pause", playIntent);
-        builder2.a(R.drawable.ic_skip_next, "next", nextIntent);
-        builder2.a(R.drawable.ic_repeat, "repeat", null);
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), chanelId2);
+        builder2.setSmallIcon(R.drawable.ic_music);
+        builder2.setContentTitle(title);
+        builder2.setContentText("Song by "+artist);
+        builder2.setOngoing(true);
+        builder2.setContentIntent(contentIntent);
+        builder2.setLargeIcon(img);
+        builder2.addAction(R.drawable.cross, "shuffle", stopIntent);
+        builder2.addAction(R.drawable.ic_skip_prev, "prev", prevIntent);
+        builder2.addAction(R.drawable.ic_pause, "pause", playIntent);
+        builder2.addAction(R.drawable.ic_skip_next, "next", nextIntent);
+        builder2.addAction(R.drawable.ic_repeat, "repeat", null);
 
-        androidx.media.e.a_2 style = new androidx.media.e.a_2();
-        style.a(0, 1, 2);
-        builder2.a(style);
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder2.setStyle(style);
 
 
 
-        Notification notification = builder2.a();
+        Notification notification = builder2.build();
 
         startForeground(1, notification);
     }
@@ -346,9 +347,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         } else
             img = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_music);
 
-        k.a(this);
+        NotificationManagerCompat.from(this);
 
-        e.a.a.c_2.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -385,7 +386,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     @Override
     public void onDestroy() {
-        e.a.a.c_2.c().c(this);
+        EventBus.getDefault().unregister(this);
         audioManager.abandonAudioFocus(this);
         Log.e("AudioActivity Service","onDestroy: Called");
         super.onDestroy();
@@ -435,24 +436,24 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             Bitmap img = loadAlbumArt(songs.get(currentIndex).path);
 
             String chanelId2 = "ForegroundServiceChannel";
-            h.c_2 builder2 = new h.c_2(getApplicationContext(), chanelId2);
-            builder2.a(R.drawable.ic_music);
-            builder2.b(title);
-            builder2.a("Song by "+artist);
-            builder2.a(true);
-            builder2.a(contentIntent);
-            builder2.a(img);
-            builder2.a(R.drawable.cross, "shuffle", this.stopIntent);
-            builder2.a(R.drawable.ic_skip_prev, "prev", this.prevIntent);
-            builder2.a(R.drawable.ic_pause, "pause", this.playIntent);
-            builder2.a(R.drawable.ic_skip_next, "next", this.nextIntent);
-            builder2.a(R.drawable.ic_repeat, "repeat", null);
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(getApplicationContext(), chanelId2);
+            builder2.setSmallIcon(R.drawable.ic_music);
+            builder2.setContentTitle(title);
+            builder2.setContentText("Song by "+artist);
+            builder2.setOngoing(true);
+            builder2.setContentIntent(contentIntent);
+            builder2.setLargeIcon(img);
+            builder2.addAction(R.drawable.cross, "shuffle", this.stopIntent);
+            builder2.addAction(R.drawable.ic_skip_prev, "prev", this.prevIntent);
+            builder2.addAction(R.drawable.ic_pause, "pause", this.playIntent);
+            builder2.addAction(R.drawable.ic_skip_next, "next", this.nextIntent);
+            builder2.addAction(R.drawable.ic_repeat, "repeat", null);
 
-            androidx.media.e.a_2 style = new androidx.media.e.a_2();
-            style.a(0, 1, 2);
-            builder2.a(style);
+            androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+            style.setShowActionsInCompactView(0, 1, 2);
+            builder2.setStyle(style);
 
-            Notification notification = builder2.a();
+            Notification notification = builder2.build();
 
             mediaPlayer.start();
             // "pause" tells the player screen that playback runs, so it starts following it.

@@ -1,14 +1,14 @@
-// Stand-in for androidx.media's notification styles: a_2 is the media style, over the platform's.
-package androidx.media;
+// Stand-in for androidx.media's NotificationCompat: its MediaStyle hands on to the platform's.
+package androidx.media.app;
 
 import android.app.Notification;
 
-public class e {
-    public static class a_2 {
+public class NotificationCompat {
+    public static class MediaStyle {
         public final Notification.MediaStyle style = new Notification.MediaStyle();
 
         /** The actions shown in the compact view. */
-        public a_2 a(int... actions) {
+        public MediaStyle setShowActionsInCompactView(int... actions) {
             style.setShowActionsInCompactView(actions);
             return this;
         }
