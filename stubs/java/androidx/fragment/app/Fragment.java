@@ -32,16 +32,16 @@ public class Fragment {
     }
 
     /** Called when the fragment's view leaves its container. */
-    public void T() {
+    public void onDestroyView() {
     }
 
     /** The host activity, or null before the fragment is attached. */
-    public final FragmentActivity f() {
+    public final FragmentActivity getActivity() {
         return host;
     }
 
     /** The manager for fragments nested in this one. */
-    public final FragmentManager l() {
+    public final FragmentManager getChildFragmentManager() {
         if (childManager == null) {
             childManager = new FragmentManager(host);
         }

@@ -18,7 +18,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -26,7 +26,7 @@ public class FragmentManager {
     void show(Fragment fragment, ViewGroup container) {
         Fragment old = shown.remove(container);
         if (old != null) {
-            old.T();
+            old.onDestroyView();
         }
         container.removeAllViews();
         View view = createView(fragment, container);

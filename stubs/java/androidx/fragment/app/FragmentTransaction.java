@@ -15,13 +15,13 @@ public class FragmentTransaction {
     }
 
     /** Replaces whatever the container shows with the fragment. */
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         replacements.add(new Object[]{containerId, fragment});
         return this;
     }
 
     /** Commits the replacements in the order they were added. */
-    public int a() {
+    public int commit() {
         for (Object[] replacement : replacements) {
             ViewGroup container = manager.activity.findViewById((Integer) replacement[0]);
             manager.show((Fragment) replacement[1], container);

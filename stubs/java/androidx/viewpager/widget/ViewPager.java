@@ -5,27 +5,27 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
     private final List<Runnable> adapterListeners = new ArrayList<>();
-    private m adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(m adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
-        a(adapter);
+        dataSetChanged(adapter);
     }
 
-    public m getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -35,17 +35,17 @@ public class ViewPager extends FrameLayout {
 
     public void setCurrentItem(int item) {
         current = item;
-        a(adapter);
+        dataSetChanged(adapter);
     }
 
     /** Shows the current page of the adapter and tells the listeners. */
-    public void a(m changed) {
+    public void dataSetChanged(FragmentPagerAdapter changed) {
         if (changed != adapter) {
             return;
         }
         if (adapter != null && adapter.getCount() > 0) {
             current = Math.min(current, adapter.getCount() - 1);
-            adapter.a(this, current);
+            adapter.showPage(this, current);
         } else {
             removeAllViews();
         }

@@ -30,14 +30,14 @@ public class a_2 extends Fragment {
         equalizer.setEnabled(true);
         final short minLevel = equalizer.getBandLevelRange()[0];
         short maxLevel = equalizer.getBandLevelRange()[1];
-        LinearLayout bands = new LinearLayout(f());
+        LinearLayout bands = new LinearLayout(getActivity());
         bands.setOrientation(LinearLayout.VERTICAL);
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             final short thisBand = band;
-            TextView label = new TextView(f());
+            TextView label = new TextView(getActivity());
             label.setText(equalizer.getCenterFreq(band) / 1000 + " Hz");
             label.setTextColor(accentColor);
-            SeekBar bar = new SeekBar(f());
+            SeekBar bar = new SeekBar(getActivity());
             bar.setMax(maxLevel - minLevel);
             bar.setProgress(-minLevel);
             bar.setProgressTintList(ColorStateList.valueOf(accentColor));

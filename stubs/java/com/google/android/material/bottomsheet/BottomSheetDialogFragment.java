@@ -14,7 +14,7 @@ public class BottomSheetDialogFragment extends Fragment {
     /** Shows the sheet. */
     public void a(FragmentManager manager, String tag) {
         View view = manager.createView(this, null);
-        dialog = new Dialog(f());
+        dialog = new Dialog(getActivity());
         dialog.setContentView(view);
         dialog.show();
     }

@@ -156,7 +156,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
         // With a null list, only a toast is shown and the RecyclerView gets no adapter.
         if (songs != null) {
 
-            adapter = new MusicAdapter(AudioFolderFileActivity.this, songs,this, g());
+            adapter = new MusicAdapter(AudioFolderFileActivity.this, songs,this, getSupportFragmentManager());
             recyclerView.setAdapter(adapter);
         } else {
             Toast.makeText(getApplicationContext(), "No Audio files ", Toast.LENGTH_SHORT).show();

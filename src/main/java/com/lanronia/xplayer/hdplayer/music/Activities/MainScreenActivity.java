@@ -84,17 +84,17 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     frameLayoutParams.setMargins(0, 0, 0, 0);
-                    transaction = g().a();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     fragment = VideoFragment.newInstance(MainScreenActivity.this, videoFolders);
-                    transaction.a(R.id.frameLayout, fragment);
-                    transaction.a();
+                    transaction.replace(R.id.frameLayout, fragment);
+                    transaction.commit();
                     return true;
                 case R.id.navigation_dashboard:
                     frameLayoutParams.setMargins(0, 0, 0, 0);
-                    transaction = g().a();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     fragment = AudioTabsFragment.newInstance(MainScreenActivity.this);
-                    transaction.a(R.id.frameLayout, fragment);
-                    transaction.a();
+                    transaction.replace(R.id.frameLayout, fragment);
+                    transaction.commit();
                     return true;
 
             }
@@ -397,9 +397,9 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
         // The fragment is only replaced when at least one folder exists. With no videos the frame
         // keeps its current content.
         if (!videoFolders.isEmpty()) {
-            FragmentTransaction childTransaction = g().a();
-            childTransaction.a(R.id.frameLayout, VideoFragment.newInstance(this, videoFolders));
-            childTransaction.a();
+            FragmentTransaction childTransaction = getSupportFragmentManager().beginTransaction();
+            childTransaction.replace(R.id.frameLayout, VideoFragment.newInstance(this, videoFolders));
+            childTransaction.commit();
         }
     }
 
@@ -507,7 +507,7 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
         BottomNavigationView navView = findViewById(R.id.nav_view);
         navView.setOnNavigationItemSelectedListener(navigationListener);
 
-        g().a();
+        getSupportFragmentManager().beginTransaction();
 
         // Scanning starts only from the permission callbacks, so the lists stay empty until the
         // user grants access.

@@ -160,7 +160,7 @@ public class VideoListActivity extends AppCompatActivity implements FileOptionsS
                     // the layout relies on it having run. The list starts with one column.
                     layoutManager = new GridLayoutManager(this, 1);
 
-                    videoAdapter = new VideoAdapter(this, App.videoList, layoutManager, g());
+                    videoAdapter = new VideoAdapter(this, App.videoList, layoutManager, getSupportFragmentManager());
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(videoAdapter);
                 }

@@ -20,9 +20,9 @@ public class VolumeEditorActivity extends AppCompatActivity {
         builder.a(Color.parseColor("#fdfd5d"));
         builder.b(audioSessionId);
         com.bullhead.equalizer.a_2 equalizerFragment = builder.a();
-        FragmentTransaction transaction = g().a();
-        transaction.a(R.id.eqFrame, equalizerFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.eqFrame, equalizerFragment);
+        transaction.commit();
     }
 
     @Override

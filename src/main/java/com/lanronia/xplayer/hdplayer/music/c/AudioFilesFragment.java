@@ -64,18 +64,18 @@ public class AudioFilesFragment extends Fragment {
         if (MainScreenActivity.audioTracks != null) {
 
             if (MainScreenActivity.audioTracks.size() > 0) {
-                // Objects.requireNonNull throws NullPointerException if f() returns null, so this
-                // runs only while f() yields a value.
+                // Objects.requireNonNull throws NullPointerException if getActivity() returns null,
+                // so this runs only while getActivity() yields a value.
                 audioAdapter = new MusicAdapter(context, MainScreenActivity.audioTracks,
-                        f(),
-                        Objects.requireNonNull(f()).g());
+                        getActivity(),
+                        Objects.requireNonNull(getActivity()).getSupportFragmentManager());
                 audioRecyclerView.setAdapter(audioAdapter);
             }
         } else {
             // The list passed to the constructor is replaced by a fresh MediaStore query.
             audioFiles = loadAudioFiles(context);
             if (audioFiles.size() > 0) {
-                audioAdapter = new MusicAdapter(context, audioFiles, f(), Objects.requireNonNull(f()).g());
+                audioAdapter = new MusicAdapter(context, audioFiles, getActivity(), Objects.requireNonNull(getActivity()).getSupportFragmentManager());
                 audioRecyclerView.setAdapter(audioAdapter);
             }
 

@@ -55,8 +55,8 @@ public class AudioTabsFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class AudioTabsFragment extends Fragment {
         AudioFilesFragment fragment1 = new AudioFilesFragment(context,audioFiles);
         FoldersFragment fragment2 = new FoldersFragment(context,folders);
 
-        FragmentManager fragmentManager = l();
+        FragmentManager fragmentManager = getChildFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         // The order of addFragment calls gives the tab order: Files at index 0, Folders at index
         // 1.
         adapter.addFragment(fragment1, "Files");
         adapter.addFragment(fragment2, "Folders");
         viewPager.setAdapter(adapter);
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 
 }

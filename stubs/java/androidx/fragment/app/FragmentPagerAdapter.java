@@ -1,13 +1,13 @@
-// Stand-in for androidx.fragment's pager adapter over fragments, read by ViewPager.
+// Stand-in for androidx.fragment's FragmentPagerAdapter, read by ViewPager.
 package androidx.fragment.app;
 
 import androidx.viewpager.widget.ViewPager;
 
-public abstract class m {
+public abstract class FragmentPagerAdapter {
     final FragmentManager manager;
     ViewPager pager;
 
-    public m(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
@@ -20,14 +20,14 @@ public abstract class m {
     }
 
     /** Tells the pager showing this adapter that its pages changed. */
-    public void b() {
+    public void notifyDataSetChanged() {
         if (pager != null) {
-            pager.a(this);
+            pager.dataSetChanged(this);
         }
     }
 
     /** Called by the pager: shows page position's fragment inside the pager. */
-    public void a(ViewPager pager, int position) {
+    public void showPage(ViewPager pager, int position) {
         this.pager = pager;
         manager.show(getItem(position), pager);
     }
