@@ -5,6 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
     /** A hook that subclasses may extend; nothing more is done here. */
-    protected void h() {
+    protected void onResumeFragments() {
     }
 }

@@ -11,12 +11,12 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** The column count. */
-    public int M() {
+    public int getSpanCount() {
         return spanCount;
     }
 
     /** Sets the column count and lays the items out again. */
-    public void l(int spanCount) {
+    public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
         if (recyclerView != null) {
             recyclerView.rebuild();

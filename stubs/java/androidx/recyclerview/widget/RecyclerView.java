@@ -87,23 +87,18 @@ public class RecyclerView extends LinearLayout {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        /** The item count. */
-        public final int a() {
-            return getItemCount();
-        }
-
         /** Items start to start + count changed. */
-        public final void a(int start, int count) {
-            d();
+        public final void notifyItemRangeChanged(int start, int count) {
+            notifyDataSetChanged();
         }
 
         /** The item at position was removed. */
-        public final void c(int position) {
-            d();
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
 
         /** Every item changed. */
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.rebuild();
             }

@@ -15,7 +15,7 @@ public class RequestBuilder {
     }
 
     /** Whether to skip the memory cache; this stand-in keeps no cache, so it has no effect. */
-    public RequestBuilder a(boolean skipMemoryCache) {
+    public RequestBuilder skipMemoryCache(boolean skipMemoryCache) {
         return this;
     }
 

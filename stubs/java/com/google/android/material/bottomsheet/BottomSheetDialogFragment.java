@@ -12,7 +12,7 @@ public class BottomSheetDialogFragment extends Fragment {
     private Dialog dialog;
 
     /** Shows the sheet. */
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         View view = manager.createView(this, null);
         dialog = new Dialog(getActivity());
         dialog.setContentView(view);
@@ -20,7 +20,7 @@ public class BottomSheetDialogFragment extends Fragment {
     }
 
     /** Dismisses the sheet. */
-    public void l0() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ public class Snackbar {
     }
 
     /** Shows the message. */
-    public void j() {
+    public void show() {
         Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -43,21 +43,21 @@ public class VideoView extends FrameLayout {
     }
 
     /** Starts playback once prepared. */
-    public void f() {
+    public void start() {
         if (prepared) {
             player.start();
         }
     }
 
     /** Pauses playback. */
-    public void c() {
+    public void pause() {
         if (prepared && player.isPlaying()) {
             player.pause();
         }
     }
 
     /** Stops playback. */
-    public void d() {
+    public void stopPlayback() {
         if (prepared) {
             player.stop();
             prepared = false;

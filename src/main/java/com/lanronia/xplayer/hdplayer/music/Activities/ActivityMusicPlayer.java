@@ -205,7 +205,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
             // returns.
             MediaPlayerService.mediaPlayer.prepare();
         } catch (Exception e) {
-            Snackbar.make(rootView, "Cannot load audio file", Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, "Cannot load audio file", Snackbar.LENGTH_SHORT).show();
         }
 
 
@@ -375,7 +375,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
             }
 
         } else {
-            Snackbar.make(rootView, "No more files in current folder", Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, "No more files in current folder", Snackbar.LENGTH_SHORT).show();
             App.audioList.size();
         }
 
@@ -395,7 +395,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
                 coverImage.setImageResource(R.drawable.music_disk);
             }
         } else {
-            Snackbar.make(rootView, "No more files in current folder", Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, "No more files in current folder", Snackbar.LENGTH_SHORT).show();
             // Stepping back out of range puts the service index back to 0.
             MediaPlayerService.currentIndex = 0;
         }
@@ -410,7 +410,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
         if (id == android.R.id.home) {
             finish();
         } else {
-            Snackbar.make(rootView, item.getTitle(), Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(rootView, item.getTitle(), Snackbar.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);
     }

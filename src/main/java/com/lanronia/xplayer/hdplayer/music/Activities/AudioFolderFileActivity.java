@@ -54,7 +54,7 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
                 // position removed and the adapter refreshed.
                 if (deleteAudioFile(songs.get(Integer.valueOf(pos)).path)) {
                     adapter.removeItem(Integer.valueOf(pos));
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -212,20 +212,20 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
      */
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
-        builder.b("Need Storage Permissions ");
-        builder.a("Music.ly need to access storage permission in order to show media files to you!\n \n Please Allow permission from settings or Close the app?");
-        builder.b("Open Setting", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permissions ");
+        builder.setMessage("Music.ly need to access storage permission in order to show media files to you!\n \n Please Allow permission from settings or Close the app?");
+        builder.setPositiveButton("Open Setting", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.a("Close App", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Close App", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.mdialogColor)));
     }
@@ -450,8 +450,8 @@ public class MainScreenActivity extends AppCompatActivity implements FileOptions
     }
 
     @Override
-    protected void h() {
-        super.h();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     void setFullscreen() {

@@ -56,16 +56,16 @@ public class VideoListActivity extends AppCompatActivity implements FileOptionsS
      * the icon, then tells the adapter about the change.
      */
     private void toggleLayout() {
-        if (layoutManager.M() == 1) {
-            layoutManager.l(3);
+        if (layoutManager.getSpanCount() == 1) {
+            layoutManager.setSpanCount(3);
             App.flagSetting = true;
             layoutChangerIcon.setImageResource(R.drawable.icon_grid_view);
         } else {
             App.flagSetting = false;
-            layoutManager.l(1);
+            layoutManager.setSpanCount(1);
             layoutChangerIcon.setImageResource(R.drawable.icon_list_view);
         }
-        videoAdapter.a(0, videoAdapter.a());
+        videoAdapter.notifyItemRangeChanged(0, videoAdapter.getItemCount());
     }
 
     public void OpenSettingActivity(View view) {
@@ -137,7 +137,7 @@ public class VideoListActivity extends AppCompatActivity implements FileOptionsS
         // Without the list set up in onCreate there is no layout to change.
         if (layoutManager == null) return;
         toggleLayout();
-        layoutManager.M();
+        layoutManager.getSpanCount();
     }
 
     @Override

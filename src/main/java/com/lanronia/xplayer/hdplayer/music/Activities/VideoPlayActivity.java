@@ -35,7 +35,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.f();
+                videoView.start();
             }
         });
 
@@ -46,7 +46,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        videoView.d();
+        videoView.stopPlayback();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.c();
+        videoView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoView != null) videoView.f();
+        if (videoView != null) videoView.start();
     }
 
 

@@ -89,7 +89,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
                 sheet.position = i;
                 sheet.fileName = MusicAdapter.this.songs.get(sheet.position).getTitle();
                 sheet.fileLocation = MusicAdapter.this.songs.get(i).getPath();
-                sheet.a(MusicAdapter.this.fragmentManager, "example Sheet");
+                sheet.show(MusicAdapter.this.fragmentManager, "example Sheet");
             }
         });
 
@@ -188,7 +188,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
      */
     public void removeItem(int i) {
         this.songs.remove(i);
-        c(i);
+        notifyItemRemoved(i);
     }
 
 

@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(VideoViewHolder videoViewHolder, int i) {
         ((RequestBuilder) Glide.with(this.context)
                 .load("file://" + this.videos.get(i).getPath())
-                .a(false))
+                .skipMemoryCache(false))
                 .into(videoViewHolder.thumbnail);
         Log.e("AdapterRecyclerView", "onBindViewHolder: " + this.videos.get(i).title);
         // Type 2 is the list row and shows the full title. Otherwise titles longer than 14
@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 sheet.position = i;
                 sheet.fileName = VideoAdapter.this.videos.get(sheet.position).title;
                 sheet.fileLocation = VideoAdapter.this.videos.get(i).path;
-                sheet.a(VideoAdapter.this.fragmentManager, "example Sheet");
+                sheet.show(VideoAdapter.this.fragmentManager, "example Sheet");
             }
         });
     }
@@ -130,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public int getItemViewType(int i) {
         // Returns 2 when M() is 1 and 1 otherwise. Type 2 selects recycler_row_list and full
         // titles.
-        return this.layoutManager.M() == 1 ? 2 : 1;
+        return this.layoutManager.getSpanCount() == 1 ? 2 : 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

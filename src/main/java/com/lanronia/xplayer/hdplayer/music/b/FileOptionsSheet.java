@@ -36,23 +36,23 @@ public class FileOptionsSheet extends BottomSheetDialogFragment {
         root_layout.findViewById(R.id.lldelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is called before l0(), so the host handles the option first.
+                // The listener is called before dismiss(), so the host handles the option first.
                 FileOptionsSheet.this.listener.onOptionSelected(FileOptionsSheet.this.position + "", 2);
-                FileOptionsSheet.this.l0();
+                FileOptionsSheet.this.dismiss();
             }
         });
         root_layout.findViewById(R.id.llshare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FileOptionsSheet.this.listener.onOptionSelected(FileOptionsSheet.this.position + "", 3);
-                FileOptionsSheet.this.l0();
+                FileOptionsSheet.this.dismiss();
             }
         });
         root_layout.findViewById(R.id.llpropertites).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FileOptionsSheet.this.listener.onOptionSelected(FileOptionsSheet.this.position + "", 4);
-                FileOptionsSheet.this.l0();
+                FileOptionsSheet.this.dismiss();
             }
         });
         return root_layout;

@@ -87,18 +87,18 @@ public class VideoFragment extends Fragment {
                 // Each tap flips between the two modes, passing 2 when leaving mode 0 and 1 when
                 // leaving mode 1. Any other layoutMode value skips both branches.
                 if (layoutMode == 0) {
-                    gridLayoutManager.l(2);
+                    gridLayoutManager.setSpanCount(2);
                     layoutIconView.setImageResource(R.drawable.icon_grid_view);
                     layoutMode = 1;
 
                 } else if (layoutMode == 1) {
                     layoutIconView.setImageResource(R.drawable.icon_list_view);
-                    gridLayoutManager.l(1);
+                    gridLayoutManager.setSpanCount(1);
                     layoutMode = 0;
                 }
                 // Runs after either branch and covers every current item, from position 0 to
                 // getItemCount().
-                videoAdapter.a(0, videoAdapter.getItemCount());
+                videoAdapter.notifyItemRangeChanged(0, videoAdapter.getItemCount());
 
             }
         });
