@@ -22,6 +22,7 @@ import com.lanronia.xplayer.hdplayer.music.b.DeleteConfirmDialog;
 import com.lanronia.xplayer.hdplayer.music.b.FileOptionsSheet;
 import com.lanronia.xplayer.hdplayer.music.model.AudioFile;
 import com.lanronia.xplayer.hdplayer.music.utils.FormatUtils;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.io.File;
 import java.util.List;
@@ -43,10 +44,10 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
      */
     private void confirmDelete(final String pos, int option) {
 
-        c.d.a.c_2 dialog = new c.d.a.c_2(this, c.d.a.c_2.a_2.VERTICAL);
-        dialog.b("Delete this file permanantely?");
-        dialog.a("Are you sure you want to delete this file.");
-        dialog.b(android.R.string.ok, new View.OnClickListener() {
+        LovelyStandardDialog dialog = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL);
+        dialog.setTitle("Delete this file permanantely?");
+        dialog.setMessage("Are you sure you want to delete this file.");
+        dialog.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -58,13 +59,13 @@ public class AudioFolderFileActivity extends AppCompatActivity implements FileOp
                 }
             }
         });
-        dialog.a(android.R.string.no, new View.OnClickListener() {
+        dialog.setNegativeButton(android.R.string.no, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        dialog.c();
+        dialog.show();
 
     }
 

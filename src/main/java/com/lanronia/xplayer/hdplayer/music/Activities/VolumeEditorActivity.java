@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.bullhead.equalizer.EqualizerFragment;
 import com.lanronia.xplayer.hdplayer.music.R;
 
 /**
@@ -16,10 +17,10 @@ public class VolumeEditorActivity extends AppCompatActivity {
     int audioSessionId;
 
     private void setupEqualizer() {
-        com.bullhead.equalizer.a_2.h builder = com.bullhead.equalizer.a_2.m0();
-        builder.a(Color.parseColor("#fdfd5d"));
-        builder.b(audioSessionId);
-        com.bullhead.equalizer.a_2 equalizerFragment = builder.a();
+        EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
+        builder.setAccentColor(Color.parseColor("#fdfd5d"));
+        builder.setAudioSessionId(audioSessionId);
+        EqualizerFragment equalizerFragment = builder.build();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.eqFrame, equalizerFragment);
         transaction.commit();

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-public class a_2 extends Fragment {
+public class EqualizerFragment extends Fragment {
     int accentColor;
     int audioSessionId;
     Equalizer equalizer;
 
     /** A builder for the fragment. */
-    public static h m0() {
-        return new h();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     @Override
@@ -61,23 +61,23 @@ public class a_2 extends Fragment {
         return bands;
     }
 
-    public static class h {
-        private final a_2 fragment = new a_2();
+    public static class Builder {
+        private final EqualizerFragment fragment = new EqualizerFragment();
 
         /** The accent colour of the bars. */
-        public h a(int color) {
+        public Builder setAccentColor(int color) {
             fragment.accentColor = color;
             return this;
         }
 
         /** The audio session to equalize. */
-        public h b(int audioSessionId) {
+        public Builder setAudioSessionId(int audioSessionId) {
             fragment.audioSessionId = audioSessionId;
             return this;
         }
 
         /** Builds the fragment. */
-        public a_2 a() {
+        public EqualizerFragment build() {
             return fragment;
         }
     }

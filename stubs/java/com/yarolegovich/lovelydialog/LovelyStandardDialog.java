@@ -1,6 +1,6 @@
-// Stand-in for a standard dialog library: title, message and two buttons, stacked as the
+// Stand-in for LovelyDialog's LovelyStandardDialog: title, message and two buttons, stacked as the
 // orientation says.
-package c.d.a;
+package com.yarolegovich.lovelydialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class c_2 {
-    public enum a_2 {
+public class LovelyStandardDialog {
+    public enum ButtonLayout {
         VERTICAL
     }
 
@@ -20,7 +20,7 @@ public class c_2 {
     private final TextView title;
     private final TextView message;
 
-    public c_2(Activity activity, a_2 orientation) {
+    public LovelyStandardDialog(Activity activity, ButtonLayout orientation) {
         this.activity = activity;
         dialog = new Dialog(activity);
         LinearLayout root = new LinearLayout(activity);
@@ -38,25 +38,25 @@ public class c_2 {
     }
 
     /** Sets the title. */
-    public c_2 b(String text) {
+    public LovelyStandardDialog setTitle(String text) {
         title.setText(text);
         return this;
     }
 
     /** Sets the message. */
-    public c_2 a(String text) {
+    public LovelyStandardDialog setMessage(String text) {
         message.setText(text);
         return this;
     }
 
     /** Adds the positive button. */
-    public c_2 b(int text, View.OnClickListener listener) {
+    public LovelyStandardDialog setPositiveButton(int text, View.OnClickListener listener) {
         addButton(text, listener);
         return this;
     }
 
     /** Adds the negative button. */
-    public c_2 a(int text, View.OnClickListener listener) {
+    public LovelyStandardDialog setNegativeButton(int text, View.OnClickListener listener) {
         addButton(text, listener);
         return this;
     }
@@ -72,7 +72,7 @@ public class c_2 {
     }
 
     /** Shows the dialog. */
-    public void c() {
+    public void show() {
         dialog.show();
     }
 }
