@@ -1,6 +1,6 @@
 // Stand-in for material's TextAppearance: the size, colour and typeface of a TextAppearance style,
 // applied to a TextPaint.
-package c.c.a.b.y;
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,14 +8,14 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public class d_2 {
+public class TextAppearance {
     private static final int[] ATTRS = {
             android.R.attr.textSize, android.R.attr.typeface, android.R.attr.textStyle, android.R.attr.textColor};
     final float textSize;
     final Typeface typeface;
     final ColorStateList textColor;
 
-    public d_2(Context context, int styleRes) {
+    public TextAppearance(Context context, int styleRes) {
         TypedArray values = context.obtainStyledAttributes(styleRes, ATTRS);
         textSize = values.getDimension(0, 0f);
         int family = values.getInt(1, 0);
@@ -27,15 +27,15 @@ public class d_2 {
     }
 
     /** Applies what measuring depends on, the typeface and the size; the callback hears the font. */
-    public void c(Context context, TextPaint paint, f callback) {
+    public void updateMeasureState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         paint.setTypeface(typeface);
         paint.setTextSize(textSize);
-        callback.a(typeface, true);
+        callback.onFontRetrieved(typeface, true);
     }
 
     /** Applies the measuring state and the colour for the paint's drawable state. */
-    public void b(Context context, TextPaint paint, f callback) {
-        c(context, paint, callback);
+    public void updateDrawState(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
+        updateMeasureState(context, paint, callback);
         if (textColor != null) {
             paint.setColor(textColor.getColorForState(paint.drawableState, textColor.getDefaultColor()));
         }

@@ -1,13 +1,13 @@
 // Stand-in for material's TextAppearanceFontCallback: hears when a text appearance's font is
 // resolved or fails.
-package c.c.a.b.y;
+package com.google.android.material.resources;
 
 import android.graphics.Typeface;
 
-public abstract class f {
+public abstract class TextAppearanceFontCallback {
     /** The font could not be retrieved, for the given reason. */
-    public abstract void a(int reason);
+    public abstract void onFontRetrievalFailed(int reason);
 
     /** The font was retrieved; fontResolvedSynchronously tells if that happened at once. */
-    public abstract void a(Typeface typeface, boolean fontResolvedSynchronously);
+    public abstract void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously);
 }

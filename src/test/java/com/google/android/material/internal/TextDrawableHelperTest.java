@@ -6,7 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
-import c.c.a.b.y.d_2;
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
+import com.google.android.material.resources.TextAppearance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextHelperTest {
+public class TextDrawableHelperTest {
     private int changes;
     private int stateChanges;
-    private final g.b_2 delegate = new g.b_2() {
+    private final TextDrawableDelegate delegate = new TextDrawableDelegate() {
         @Override
-        public void a() {
+        public void onTextSizeChange() {
             changes++;
         }
 
@@ -38,26 +39,26 @@ public class TextHelperTest {
     @Test
     public void widthIsCachedUntilDirtyAndAppearanceReachesDelegate() {
         Context context = RuntimeEnvironment.getApplication();
-        g helper = new g(delegate);
-        float hello = helper.a("Hello");
-        assertEquals(hello, helper.a("Hello, world"), 0f);
-        helper.a(true);
-        float longer = helper.a("Hello, world");
+        TextDrawableHelper helper = new TextDrawableHelper(delegate);
+        float hello = helper.getTextWidth("Hello");
+        assertEquals(hello, helper.getTextWidth("Hello, world"), 0f);
+        helper.setTextWidthDirty(true);
+        float longer = helper.getTextWidth("Hello, world");
         assertNotEquals(hello, longer, 0f);
 
-        d_2 appearance = new d_2(context, android.R.style.TextAppearance_Large);
-        helper.a(appearance, context);
-        assertSame(appearance, helper.a());
+        TextAppearance appearance = new TextAppearance(context, android.R.style.TextAppearance_Large);
+        helper.setTextAppearance(appearance, context);
+        assertSame(appearance, helper.getTextAppearance());
         assertEquals(1, changes);
         assertEquals(1, stateChanges);
-        assertEquals(hello, helper.a("Hello"), 0f);
+        assertEquals(hello, helper.getTextWidth("Hello"), 0f);
         float styleSize = context.obtainStyledAttributes(android.R.style.TextAppearance_Large,
                 new int[]{android.R.attr.textSize}).getDimension(0, 0f);
-        assertEquals(styleSize, helper.b().getTextSize(), 0f);
+        assertEquals(styleSize, helper.getTextPaint().getTextSize(), 0f);
 
-        helper.a(appearance, context);
+        helper.setTextAppearance(appearance, context);
         assertEquals(1, changes);
-        helper.a((d_2) null, context);
+        helper.setTextAppearance(null, context);
         assertEquals(2, changes);
     }
 }
