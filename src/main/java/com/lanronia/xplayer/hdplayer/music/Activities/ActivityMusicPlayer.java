@@ -91,7 +91,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
      */
     private boolean toggleRepeat(ImageButton btn) {
         boolean isRepeatSelected;
-        if (((String) btn.getTag(btn.getId())) != null) {
+        if (btn.getTag(btn.getId()) != null) {
             btn.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
             btn.setTag(btn.getId(), null);
             onRepeatOff();

@@ -93,19 +93,19 @@ public class VideoListActivity extends AppCompatActivity implements FileOptionsS
     }
 
     /**
-     * path is a decimal index into App.videoList. duration is stored as a string, so Long.valueOf
+     * position is a decimal index into App.videoList. duration is stored as a string, so Long.valueOf
      * throws if it is null or not numeric.
      */
     @Override
-    public void onOptionSelected(String path, int i) {
+    public void onOptionSelected(String position, int i) {
         if (i == 1) {
             Toast.makeText(this, "Not Implemented Yet", Toast.LENGTH_SHORT).show();
         } else if (i == 2) {
-            handleItemAction(path, i);
+            handleItemAction(position, i);
         } else if (i == 3) {
-            shareVideo(App.videoList.get(Integer.valueOf(path)).title, App.videoList.get(Integer.valueOf(path)).path);
+            shareVideo(App.videoList.get(Integer.valueOf(position)).title, App.videoList.get(Integer.valueOf(position)).path);
         } else if (i == 4) {
-            DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(this, App.videoList.get(Integer.valueOf(path)).title, App.videoList.get(Integer.valueOf(path)).path, formatFileSize(App.videoList.get(Integer.valueOf(path)).size), formatDuration(Long.valueOf(App.videoList.get(Integer.valueOf(path)).duration)), App.videoList.get(Integer.valueOf(path)).resolution);
+            DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(this, App.videoList.get(Integer.valueOf(position)).title, App.videoList.get(Integer.valueOf(position)).path, formatFileSize(App.videoList.get(Integer.valueOf(position)).size), formatDuration(Long.valueOf(App.videoList.get(Integer.valueOf(position)).duration)), App.videoList.get(Integer.valueOf(position)).resolution);
             deleteDialog.show();
         }
     }

@@ -37,8 +37,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Appends to both lists together so titles.get(i) always names fragments.get(i).
      */
-    public void addFragment(Fragment fragment, String str) {
+    public void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
-        this.titles.add(str);
+        this.titles.add(title);
     }
 }

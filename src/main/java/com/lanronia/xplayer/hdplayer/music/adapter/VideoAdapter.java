@@ -52,18 +52,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * Converts milliseconds to "[h:]m:ss". Only seconds are zero-padded, e.g. 3,725,000 ms gives
      * "1:2:05".
      */
-    public String formatDuration(long j) {
-        int i = (int) (j / 3600000);
+    public String formatDuration(long millis) {
+        int hours = (int) (millis / 3600000);
         // The remainder is below 3,600,000, so the int cast cannot overflow.
-        int i2 = (int) (j % 3600000);
-        int i3 = i2 / 60000;
-        int i4 = (i2 % 60000) / 1000;
+        int remainder = (int) (millis % 3600000);
+        int minutes = remainder / 60000;
+        int seconds = (remainder % 60000) / 1000;
         // The hour part is dropped when it is zero, e.g. 65,000 ms gives "1:05".
-        String str = i > 0 ? "" + i + ":" : "";
-        if (i4 < 10) {
-            return str + i3 + ":0" + i4;
+        String hourPart = hours > 0 ? "" + hours + ":" : "";
+        if (seconds < 10) {
+            return hourPart + minutes + ":0" + seconds;
         }
-        return str + i3 + ":" + i4;
+        return hourPart + minutes + ":" + seconds;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -22,10 +22,10 @@ public class FileOptionsSheet extends BottomSheetDialogFragment {
 
     public interface OptionListener {
         /**
-         * str carries the item position as text and i the option code: 2 delete, 3 share, 4
+         * position carries the item position as text and option the code: 2 delete, 3 share, 4
          * properties.
          */
-        void onOptionSelected(String str, int i);
+        void onOptionSelected(String position, int option);
     }
 
     @Override
