@@ -168,7 +168,7 @@ public class ActivityMusicPlayer extends AppCompatActivity {
         progressBar.setProgress(0);
         // The bar runs from 0 to 10000 units. TimeFormatter converts between these units and
         // milliseconds.
-        progressBar.setMax(10000);
+        progressBar.setMax(TimeFormatter.MAX_PROGRESS);
         currentTimeView = (TextView) findViewById(R.id.tv_song_current_duration);
         totalTimeView = (TextView) findViewById(R.id.total_duration);
         coverImage = (CircularImageView) findViewById(R.id.image);

@@ -51,7 +51,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<AudioFolderAdapter.
                 intent.putExtra("foldername", AudioFolderAdapter.this.folders.get(i).name);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It lets startActivity succeed when
                 // the stored context is not an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AudioFolderAdapter.this.context.startActivity(intent);
             }
         });

@@ -5,7 +5,7 @@ package com.lanronia.xplayer.hdplayer.music.utils;
  * formats positions for the time labels.
  */
 public class TimeFormatter {
-    static final int MAX_PROGRESS = 10000;
+    public static final int MAX_PROGRESS = 10000;
 
     public String formatTime(long millis) {
         return FormatUtils.formatDuration(millis);
