@@ -49,7 +49,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<AudioFolderAdapter.
                 // goes as an extra.
                 App.filteredAudioList = AudioFolderAdapter.this.folders.get(i).files;
                 intent.putExtra("foldername", AudioFolderAdapter.this.folders.get(i).name);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It lets startActivity succeed when
+                // FLAG_ACTIVITY_NEW_TASK lets startActivity succeed when
                 // the stored context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AudioFolderAdapter.this.context.startActivity(intent);
